@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.util.TimerTask;
+
+class DelayedRunTask extends TimerTask {
+
+    final SoundPlayer owner;
+
+    final boolean restart;
+
+    DelayedRunTask(SoundPlayer owner, boolean restart) {
+        this.owner = owner;
+        this.restart = restart;
+    }
+
+    /**
+     * Clears the owner's timer under the owner's lock before stopping, so the stop call runs
+     * outside the lock.
+     */
+    @Override
+    public void run() {
+        synchronized (this.owner) {
+            this.owner.timer = null;
+        }
+        this.owner.stop(this.restart);
+    }
+}

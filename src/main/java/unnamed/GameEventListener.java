@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface GameEventListener {
+  void onEvent(GameException gameException);
+
+  void onEvent(ServerResponse serverResponse);
+}

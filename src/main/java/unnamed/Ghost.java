@@ -1,0 +1,92 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+
+import de.greenrobot.kumpa.App;
+import de.greenrobot.kumpa.R;
+
+/**
+ * Tile whose animation plays toward its last frame when entered, then triggers floor handling
+ * while the ball centre stays on it.
+ */
+public class Ghost extends AnimatedObject {
+
+    public static final int[] frames = new int[]{R.drawable.fe1, R.drawable.fe2, R.drawable.fe3, R.drawable.fe4,
+            R.drawable.fe5, R.drawable.fe6, R.drawable.fe7};
+
+    public static final int[] spawnFrames = new int[]{R.drawable.fe7, R.drawable.ff1, R.drawable.ff2, R.drawable.ff3};
+
+    private SpriteAnimation floor;
+    private final int frameIndex;
+    private boolean visible;
+    private final int minX;
+    private final int minY;
+    private final int maxX;
+    private final int maxY;
+
+    public Ghost(App app, Rect bounds) {
+        super(app, bounds, frames, 150);
+        // With reverse set, a finished animation stays on the last frame, which is the state the
+        // rest of this class tests for.
+        animation.setReverse(true);
+        // One spawn frame is picked per ghost and kept for its lifetime.
+        frameIndex = (int) (Math.random() * spawnFrames.length);
+        // The 5 px inset means only a ball centre well inside the cell counts.
+        minX = bounds.left + 5;
+        minY = bounds.top + 5;
+        maxX = bounds.right - 5;
+        maxY = bounds.bottom - 5;
+    }
+
+    private void handleFloor(int elapsedTimeMs, int x, int y) {
+        // Created lazily on first contact with the target at the tile centre in thousandths of a
+        // pixel; the click plays only once.
+        if (floor == null) {
+            floor = new SpriteAnimation(world, x, y, 1000 * (bounds2.left + bounds2.right) / 2, 1000
+                    * (bounds2.top + bounds2.bottom) / 2);
+            SoundManager.playClick();
+        }
+        floor.advance(elapsedTimeMs);
+        if (floor.getProgress() > 999) {
+            app.getGameController().log("Ouch, where's the floor?");
+        }
+    }
+
+    public void draw(Canvas canvas) {
+        Bitmap bitmap = animation.isAtLastFrame() ? loadBitmap(spawnFrames[frameIndex]) : animation.currentFrame();
+        canvas.drawBitmap(bitmap, bounds2.left, bounds2.top, null);
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public boolean update(int elapsedTimeMs) {
+        boolean animated = false;
+        if (inside) {
+            // On first entry the animation starts and the fail sound plays; advancing happens on
+            // later updates.
+            if (wasInside || animation.isAtLastFrame()) {
+                visible = animation.isAtLastFrame();
+                animated = animation.advance(elapsedTimeMs);
+                if (visible) {
+                    // floor handling
+                    int centerX = world.getCenterX();
+                    int centerY = world.getCenterY();
+                    if (centerX >= minX && centerX <= maxX && centerY >= minY && centerY <= maxY) {
+                        handleFloor(elapsedTimeMs, world.getX(), world.getY());
+                    }
+                }
+            } else {
+                animation.startIfIdle();
+                SoundManager.playFail();
+                animated = true;
+            }
+        }
+
+        return animated;
+    }
+
+}

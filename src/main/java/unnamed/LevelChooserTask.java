@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.View;
+
+import de.greenrobot.kumpa.pregame.LevelChooserActivity;
+
+public class LevelChooserTask extends LevelLoader {
+
+	final LevelChooserActivity activity;
+
+	public LevelChooserTask(LevelChooserActivity activity, Activity loaderActivity, boolean loadCollision) {
+		super(loaderActivity, loadCollision);
+		this.activity = activity;
+	}
+
+	@Override
+	public void onLoaded() {
+		this.activity.loading = true;
+		LevelChooserActivity.setOverlayVisibility(activity,View.VISIBLE);
+	}
+
+}

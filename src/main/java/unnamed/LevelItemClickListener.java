@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import de.greenrobot.kumpa.pregame.LevelChooserActivity;
+
+import java.util.List;
+
+/**
+ * Handles clicks on the level list.
+ */
+public class LevelItemClickListener implements AdapterView.OnItemClickListener {
+
+	final LevelChooserActivity activity;
+	final List levels;
+
+	public LevelItemClickListener(LevelChooserActivity activity, List levels) {
+		this.activity = activity;
+		this.levels = levels;
+	}
+
+	public void onItemClick(AdapterView adapterView, View selected, int index, long arg3) {
+		LevelChooserActivity.getApp(activity).setSoundEnabled(false);
+		LevelInfo level = (LevelInfo) levels.get(index);
+		LevelChooserActivity.getApp(activity).findLevelByName(level.getGroup());
+		LevelChooserActivity.showUnlockPrompt(activity);
+	}
+}

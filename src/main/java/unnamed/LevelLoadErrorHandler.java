@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.widget.Toast;
+
+final class LevelLoadErrorHandler implements Runnable {
+	final LevelLoader activity;
+	final Exception exception;
+	private final String message;
+
+	LevelLoadErrorHandler(LevelLoader activity, Exception exception, String message) {
+		this.activity = activity;
+		this.exception = exception;
+		this.message = message;
+	}
+
+	/**
+	 * Unknown-feature errors get a dialog asking for an update; every other failure shows a toast
+	 * and calls onFailed.
+	 */
+	public void run() {
+		if (exception instanceof LevelLoadException) {
+			ForwardingListener listener = new ForwardingListener(this);
+			String text = "This level contains new (unknown) features. Please update K'UMPA and try this level again. ("
+					+ ((LevelLoadException) exception).getDetails() + ")";
+			DialogHelper.showMessage(activity.activity, listener, text, "OK");
+		} else {
+			// 3000 is passed as the toast duration.
+			Toast.makeText(activity.activity, message, 3000).show();
+			activity.onFailed(exception);
+		}
+
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ObjectListener {
+  public void onEvent(Object target);
+}

@@ -1,0 +1,68 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+/**
+ * Draws a ring of orbiting bitmaps with random per-frame jitter of up to spread pixels.
+ */
+public class ParticleEmitter {
+
+    private final OrbitMotion[] particles;
+    private final Bitmap[] bitmaps;
+    private final int spread;
+    private int age;
+
+
+    public ParticleEmitter(Bitmap[] bitmaps, OrbitMotion[] particles, int spread) {
+        super();
+        this.bitmaps = bitmaps;
+        this.particles = particles;
+        this.spread = spread;
+    }
+
+    public static ParticleEmitter create(Bitmap[] bitmaps, int bunch, int moveX, int moveY, double orbitRadius, double speed,
+            double startAngle, int spread) {
+        // Each bitmap is used bunch times: 3 bitmaps and bunch 4 give 12 particles, drawn
+        // round-robin via i % bitmaps.length.
+        int count = bunch * bitmaps.length;
+        OrbitMotion[] particles = new OrbitMotion[count];
+        for (int i = 0; i < particles.length; i++) {
+            // ensure that stars don't come all in one row
+            double angle = 2 * Math.PI * i / particles.length * (1.01 - 0.2 * Math.random());
+            // Radius varies between 0.93 and 1.07 of orbitRadius.
+            double ridge = orbitRadius * (1.07 - 0.14 * Math.random());
+            particles[i] = new OrbitMotion(moveX, moveY, ridge, speed, angle, startAngle);
+        }
+        return new ParticleEmitter(bitmaps, particles, spread);
+    }
+
+    public int getAge() {
+        return age;
+    }
+
+    public void moveAll(int centerX, int centerY) {
+        for (int i = 0; i < particles.length; i++) {
+            particles[i].setCenter(centerX, centerY);
+        }
+    }
+
+    public void updateAndDraw(int ageIncrementMs, Canvas canvas) {
+        age += ageIncrementMs;
+        for (int i = 0; i < particles.length; i++) {
+            OrbitMotion particle = particles[i];
+            particle.advance(ageIncrementMs);
+            int animMiniX = (int) (particle.getX() + spread * 2 * Math.random() - spread);
+            int animMiniY = (int) (particle.getY() + spread * 2 * Math.random() - spread);
+            Bitmap bitmap = bitmaps[i % bitmaps.length];
+            // Draw position is the bitmap centre.
+            canvas.drawBitmap(bitmap, animMiniX - bitmap.getWidth() / 2, animMiniY - bitmap.getHeight() / 2, null);
+        }
+    }
+
+    public int getLeadX() {
+        // Reads particle 0, so an emitter with no particles throws here.
+        return (int) particles[0].getRadius();
+    }
+
+}
