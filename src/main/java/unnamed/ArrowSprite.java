@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 
 import de.greenrobot.kumpa.App;
+import de.greenrobot.kumpa.R;
 
 /**
  * Touch zone that snaps the world scroll back when it is moved against the arrow direction, with a
@@ -46,7 +47,7 @@ public class ArrowSprite extends RectangleHitObject {
     }
 
     private void stepScroll() {
-        world.stopScroll();
+        world.clearTouch();
         SoundManager.playBounce();
         arrowAnimation.restart(750);
     }
@@ -60,7 +61,7 @@ public class ArrowSprite extends RectangleHitObject {
     public boolean update(int updateTimeMillis) {
         if (inside) {
             if (dx != 0) {
-                final int scrollX = world.getScrollX();
+                final int scrollX = world.getThrustX();
                 // A negative product means the scroll points opposite the arrow, e.g. dx = 1 and
                 // scrollX = -30 moves the world by +30 back to zero.
                 if (dx * scrollX < 0) {
@@ -69,7 +70,7 @@ public class ArrowSprite extends RectangleHitObject {
                 }
             }
             if (dy != 0) {
-                final int scrollY = world.getScrollY();
+                final int scrollY = world.getThrustY();
                 if (dy * scrollY < 0) {
                     world.moveY(-scrollY);
                     stepScroll();

@@ -55,7 +55,7 @@ public class Enemy {
         this.tileY = tileY;
         this.player = this.world.getController();
         // Half the player size, scaled to thousandths.
-        this.hitRadius = this.player.getSize() * 1000 / 2;
+        this.hitRadius = this.player.getWidth() * 1000 / 2;
         this.frames = BitmapCache.getInstance().getBitmaps(resources);
         this.direction = Direction.UP;
         this.updateSprite();
@@ -105,15 +105,15 @@ public class Enemy {
     }
 
     private void checkPlayerCollision() {
-        int playerX = this.player.getPositionX();
-        int playerY = this.player.getPositionY();
+        int playerX = this.player.getCenterFixedX();
+        int playerY = this.player.getCenterFixedY();
         // Overlap of the player's square around its centre with the sprite box; edges that touch
         // count as a hit.
         if (playerX - this.hitRadius <= this.positionX + this.width && playerX + this.hitRadius >= this.positionX &&
                 playerY - this.hitRadius <= this.positionY + this.height && playerY + this.hitRadius >= this.positionY) {
-            SoundManager.playBite();
+            SoundManager.playDefeat();
             this.app.vibrate(300);
-            this.app.getGameController().loseLevel("You've been bitten");
+            this.app.getGameController().fail("You've been bitten");
         }
     }
 

@@ -49,7 +49,7 @@ public class GameController extends ThrustObject {
 	 * Does nothing while the current animation is still playing, so a running cycle is never cut
 	 * short.
 	 */
-	private void switchAnimation(final boolean faster) {
+	void switchAnimation(final boolean faster) {
 		if (currentAnim.isPlaying()) {
 			return;
 		}

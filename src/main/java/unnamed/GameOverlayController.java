@@ -26,7 +26,7 @@ public final class GameOverlayController {
   final private Level state;
   final App app;
   private GameView gameView;
-  private final ScoreKeeper scoreKeeper;
+  private final PhysicsWorld scoreKeeper;
   private AccelerometerListener sensorListener;
 
   Activity activity;
@@ -41,7 +41,7 @@ public final class GameOverlayController {
   public GameOverlayController(App app) {
     this.app = app;
     this.state = app.getGameSession();
-    scoreKeeper = new ScoreKeeper(app);
+    scoreKeeper = new PhysicsWorld(app);
     new LevelpackProgressTracker(app);
   }
 
@@ -136,7 +136,7 @@ public final class GameOverlayController {
   }
 
   public int getScore() {
-    return scoreKeeper.getScore();
+    return scoreKeeper.update();
   }
 
   public void setTilt(int accelerometerTilt) {

@@ -46,11 +46,11 @@ public class Ghost extends AnimatedObject {
         if (floor == null) {
             floor = new SpriteAnimation(world, x, y, 1000 * (bounds2.left + bounds2.right) / 2, 1000
                     * (bounds2.top + bounds2.bottom) / 2);
-            SoundManager.playClick();
+            SoundManager.playTick();
         }
         floor.advance(elapsedTimeMs);
         if (floor.getProgress() > 999) {
-            app.getGameController().log("Ouch, where's the floor?");
+            app.getGameController().fail("Ouch, where's the floor?");
         }
     }
 
@@ -73,15 +73,15 @@ public class Ghost extends AnimatedObject {
                 animated = animation.advance(elapsedTimeMs);
                 if (visible) {
                     // floor handling
-                    int centerX = world.getCenterX();
-                    int centerY = world.getCenterY();
+                    int centerX = world.getPlayerX();
+                    int centerY = world.getPlayerY();
                     if (centerX >= minX && centerX <= maxX && centerY >= minY && centerY <= maxY) {
-                        handleFloor(elapsedTimeMs, world.getX(), world.getY());
+                        handleFloor(elapsedTimeMs, world.getCenterFixedX(), world.getCenterFixedY());
                     }
                 }
             } else {
                 animation.startIfIdle();
-                SoundManager.playFail();
+                SoundManager.playAlert();
                 animated = true;
             }
         }

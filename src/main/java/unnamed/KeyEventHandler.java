@@ -47,7 +47,7 @@ final class KeyEventHandler implements View.OnKeyListener {
 			}
 			case KeyEvent.KEYCODE_S: {
 				BooleanSetting sounds = SoundManager.getSounds();
-				sounds.set(!sounds.get());				
+				sounds.setEnabled(!sounds.isEnabled());				
 				return true;
 			}
 		}

@@ -79,7 +79,7 @@ public class LevelBuilder {
                 tile = new StreamDisturbanceTrigger(app, bounds);
                 break;
             case 'R':
-                tile = new StreamTrigger(app, bounds);
+                tile = new ReverseMotionPowerup(app, bounds);
                 break;
 
             case 'X':
@@ -105,7 +105,7 @@ public class LevelBuilder {
                 break;
 
             case '^':
-                tile = new ArrowButton(app, bounds, 0, -1);
+                tile = new ArrowSprite(app, bounds, 0, -1);
                 break;
             case '_':
                 tile = new ArrowSprite(app, bounds, 0, 1);
@@ -118,10 +118,10 @@ public class LevelBuilder {
                 break;
 
             case 'O':
-                tile = new ScoreItem(app, bounds, R.drawable.ba1, 20);
+                tile = new Whirlpool(app, bounds, R.drawable.ba1, 20);
                 break;
             case 'D':
-                tile = new ScoreItem(app, bounds, pickRandom(stoneImages), 20);
+                tile = new Whirlpool(app, bounds, pickRandom(stoneImages), 20);
                 break;
             case 'I':
                 tile = new TimeBonus(app, bounds, pickRandom(bombImages));
@@ -163,13 +163,13 @@ public class LevelBuilder {
                 tile = new Sticky(app, bounds);
                 break;
             case 'v':
-                tile = new ArrowButton(app, bounds, 0, 1);
+                tile = new ArrowSprite(app, bounds, 0, 1);
                 break;
             case '>':
-                tile = new ArrowButton(app, bounds, 1, 0);
+                tile = new ArrowSprite(app, bounds, 1, 0);
                 break;
             case '<':
-                tile = new ArrowButton(app, bounds, -1, 0);
+                tile = new ArrowSprite(app, bounds, -1, 0);
                 break;
             case '"':
                 tile = new ArrowSprite(app, bounds, 0, -1);
@@ -215,8 +215,8 @@ public class LevelBuilder {
 
         GameController controller = scene.getController();
         // Adding 32, half a cell, and subtracting the radius centres the ball in the start cell.
-        controller.setPosition(data.getStartX() * cellH + 32 - controller.getBallRadius(),
-                data.getStartY() * cellH + 32 - controller.getBallRadius());
+        controller.setPosition(data.getStartX() * cellH + 32 - controller.initDefaults(),
+                data.getStartY() * cellH + 32 - controller.initDefaults());
     }
 
 }

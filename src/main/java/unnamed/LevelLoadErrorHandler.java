@@ -19,9 +19,9 @@ final class LevelLoadErrorHandler implements Runnable {
 	 */
 	public void run() {
 		if (exception instanceof LevelLoadException) {
-			ForwardingListener listener = new ForwardingListener(this);
+			LevelLoadErrorUpdateListener listener = new LevelLoadErrorUpdateListener(this);
 			String text = "This level contains new (unknown) features. Please update K'UMPA and try this level again. ("
-					+ ((LevelLoadException) exception).getDetails() + ")";
+					+ ((LevelLoadException) exception).getCharacter() + ")";
 			DialogHelper.showMessage(activity.activity, listener, text, "OK");
 		} else {
 			// 3000 is passed as the toast duration.

@@ -119,7 +119,7 @@ public class LevelLoader2 {
                 grid[x][y] = c;
             }
         }
-        int group = r.source == null ? 0 : r.source.group;
+        int group = r.source == null ? 0 : r.source.id;
         GridLevel l = new GridLevel(group, r.count, r.name, properties, grid, startX, startY);
         return l;
     }
@@ -266,7 +266,7 @@ public class LevelLoader2 {
                 }
             }
             try {
-                int group = r.source == null ? 0 : r.source.group; 
+                int group = r.source == null ? 0 : r.source.id; 
                 level = new LevelInfo(group, levelNo, r.name, properties);
             } catch (RuntimeException e) {
                 throw new RuntimeException("Could not create level " + levelNo, e);
@@ -314,7 +314,7 @@ public class LevelLoader2 {
         try {
             // Bundled levels come first, so level-pack levels are numbered after them when both
             // are read.
-            if (this.pack == null || "MainMapExtention".equalsIgnoreCase(this.pack.name)) {
+            if (this.pack == null || "MainMapExtention".equalsIgnoreCase(this.pack.type)) {
                 readIndex(levels, this.context.getAssets().open("levels/index"), null);
             }
             if (this.pack != null) {

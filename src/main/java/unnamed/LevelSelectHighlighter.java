@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import de.greenrobot.game.BiScrollView;
+import de.greenrobot.kumpa.R;
 import de.greenrobot.kumpa.pregame.LevelMapActivity;
 
 /**
@@ -41,8 +43,8 @@ public class LevelSelectHighlighter implements Runnable {
 				LevelMapActivity.setSelectedMarker(activity, capturedTableChildAsImageView);
 				capturedTableChildAsImageView.setBackgroundResource(R.drawable.level_background);
 			
-				LevelMapScroll scroll = LevelMapActivity.getMapScroll(activity);
-				scroll.centerOn(capturedTableChildAsImageView, 0, 0);
+				BiScrollView scroll = LevelMapActivity.getMapScroll(activity);
+				scroll.centerOnView(capturedTableChildAsImageView, 0, 0);
 				// Only the first match is highlighted and scrolled to.
 				break;
 			} else {

@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
+import de.greenrobot.kumpa.R;
 import de.greenrobot.kumpa.pregame.LevelpackChooserActivity;
 
 import java.util.List;
@@ -33,7 +34,7 @@ public final class LevelpackAdapter extends ArrayAdapter {
 		imageView = new ImageView(activity);
 		imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		imageView.setLayoutParams(new Gallery.LayoutParams(140, 100));
-		Bitmap previewBitmap = pack.preview;
+		Bitmap previewBitmap = pack.previewBitmap;
 		if (previewBitmap != null) {
 			imageView.setImageBitmap(previewBitmap);
 		} else {

@@ -28,6 +28,8 @@ public class LevelpackIndexParser {
 		info.label = jsonObject.optString("label");
 		info.marketPackage = jsonObject.optString("marketPackage");
 		info.downloadUrl = jsonObject.optString("downloadUrl");
+		info.installUrl = jsonObject.optString("installUrl");
+		info.levelCount = jsonObject.optInt("levelCount");
 		info.marketAppUid = jsonObject.optString("marketAppUid");
 		info.description = jsonObject.optString("description");
 		info.id = jsonObject.optInt("id");
@@ -54,7 +56,7 @@ public class LevelpackIndexParser {
 		return packs;
 	}
 
-	public List fetchIndex() throws LevelException {
+	public List fetchIndex() throws GameException {
 		// first try the index on the primary server
 		ServerResponse resp;
 		try {

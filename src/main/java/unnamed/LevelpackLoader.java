@@ -50,6 +50,7 @@ public class LevelpackLoader {
 		levelPack.id = getIntColumn(info, "id");
 		levelPack.version = getIntColumn(info, "version");
 		levelPack.kumpaVersionRequired = getIntColumn(info, "kumpaVersionRequired");
+		levelPack.levelCount = getIntColumn(info, "levelCount");
 		levelPack.contentProvider = contentProvider;
 		levelPack.description = getStringColumn(info, "description");
 		levelPack.downloadUrl = getStringColumn(info, "downloadUrl");

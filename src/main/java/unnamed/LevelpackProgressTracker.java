@@ -15,13 +15,13 @@ public class LevelpackProgressTracker {
 	public LevelpackProgressTracker(App app) {
 		this.app = app;
 		this.state = app.getGameSession();
-		app.getLevelState().listeners.register(new LevelStateListener(this));
+		app.getLevelState().events.addListener(new LevelStateListener(this));
 		updateBonusCount();
 	}
 
 	final void checkCompletion() {
 		if (state.getProgress() >= state.getGoal() && state.getState() != LevelStatus.COMPLETED) {
-			app.getGameController().finishLevel();
+			app.getGameController().completeLevel();
 		}
 	}
 

@@ -10,7 +10,7 @@ import java.util.List;
 public class PathFinder {
 
 	private final PathBranch[] branches;
-	private final PathCandidate[] candidates;
+	private final StatsRecord[] candidates;
 
 	private final int left, top, right, bottom;
 	private final Bounds bounds;
@@ -50,9 +50,9 @@ public class PathFinder {
 		}
 
 		if (useCandidates) {
-			candidates = new PathCandidate[4];
+			candidates = new StatsRecord[4];
 			for (int i = 0; i < candidates.length; i++) {
-				candidates[i] = new PathCandidate(this);
+				candidates[i] = new StatsRecord(this);
 				candidates[i].owner = this;
 			}
 
@@ -81,7 +81,7 @@ public class PathFinder {
 		this.bounds = new Bounds(left, top, right, bottom, inverted);
 	}
 
-	private boolean tryCandidate(PathCandidate c, int squaredDistLimit, int min, int max, int y, boolean swap, int s) {
+	private boolean tryCandidate(StatsRecord c, int squaredDistLimit, int min, int max, int y, boolean swap, int s) {
 		int oneLess = steps - s;
 		// Linear interpolation at step s of steps: start 0, end 100, steps 4, s 1 gives 25. steps
 		// must not be 0.
@@ -131,12 +131,12 @@ public class PathFinder {
 	 * Keeps only the candidates with the lowest cost, and among those the lowest tieCost.
 	 */
 	private void selectBestPaths() {
-		PathCandidate[] candidates = this.candidates;
+		StatsRecord[] candidates = this.candidates;
 		long tieCost = Long.MAX_VALUE;
 		paths.clear();
 		long cost = Long.MAX_VALUE;
 		for (int i = 0; i < candidates.length; i++) {
-			PathCandidate c = candidates[i];
+			StatsRecord c = candidates[i];
 			if (c.valid) {
 				long costOfC = c.cost;
 				// The first pass may add candidates that are later beaten; the second pass below
@@ -151,7 +151,7 @@ public class PathFinder {
 
 		if (paths.size() >= 2) {
 			for (int i = 0; i < paths.size(); i++) {
-				PathCandidate c = (PathCandidate) paths.get(i);
+				StatsRecord c = (StatsRecord) paths.get(i);
 				long costOfC = c.cost;
 				if (costOfC > cost || costOfC == cost && c.tieCost > tieCost) {
 					// Step back so the element shifted into this index is checked too.

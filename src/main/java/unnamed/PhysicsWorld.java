@@ -65,8 +65,8 @@ final class PhysicsWorld {
 		// Remaining level time is clamped at 0. Reaching 0 ends the game.
 		final int newTime = Math.max(0, world.getTimeRemaining() - inputTime);
 		if (newTime <= 0) {
-			SoundManager.playTimeUp();
-			app.getGameController().endGame("Time's up");
+			SoundManager.playTimeOut();
+			app.getGameController().fail("Time's up");
 		}
 		world.setTimeRemaining(newTime);
         final long formerTime = System.currentTimeMillis();
@@ -118,22 +118,22 @@ final class PhysicsWorld {
 		long earliestRestTime = Long.MAX_VALUE;
 		for (int i = 0, to = finders.size(); i < to; i += 1) {
 			final PathFinder f = (PathFinder) finders.get(i);
-			f.setBounds(left, top, right, bottom, timeSlice);
+			f.setRoute(left, top, right, bottom, timeSlice);
 			if (f.findPath(radius)) {
 				final List paths = f.getPaths();
 				for (int j = 0; j < paths.size(); j += 1) {
 					final StatsRecord n = (StatsRecord) paths.get(j);
-					if (n.time < earliestTime || (n.time == earliestTime && n.endTime <= earliestRestTime)) {
+					if (n.step < earliestTime || (n.step == earliestTime && n.cost <= earliestRestTime)) {
 						collisions.add(n);
-						earliestTime = n.time;
-						earliestRestTime = n.endTime;
+						earliestTime = n.step;
+						earliestRestTime = n.cost;
 					}
 				}
 			}
 		}
 		for (int i = 0; i < collisions.size(); i += 1) {
 			final StatsRecord n = (StatsRecord) collisions.get(i);
-			if (n.time > earliestTime || (n.time == earliestTime && n.endTime > earliestRestTime)) {
+			if (n.step > earliestTime || (n.step == earliestTime && n.cost > earliestRestTime)) {
 				// i steps back so the element that shifts into slot i is not skipped.
 				collisions.remove(i);
 				i -= 1;
@@ -145,7 +145,7 @@ final class PhysicsWorld {
 		nearbyBodies.clear();
 		final List bodies = world.getMovers();
 		for (int i = 0, to = bodies.size(); i < to; i += 1) {
-			final Tile tile = (Tile) bodies.get(i);
+			final RectangleHitObject tile = (RectangleHitObject) bodies.get(i);
 			if (tile.onTouch(searchArea.left, searchArea.top, searchArea.right, searchArea.bottom)) {
 				nearbyBodies.add(tile);
 			}
@@ -154,8 +154,8 @@ final class PhysicsWorld {
 		final List cells = world.getSpawnPoints();
 		for (int i = 0, to = cells.size(); i < to; i += 1) {
 			final PathFinder cell = (PathFinder) cells.get(i);
-			cell.setBounds(searchArea.left, searchArea.top, searchArea.right, searchArea.bottom, 0);
-			if (cell.isInRange(radius)) {
+			cell.setRoute(searchArea.left, searchArea.top, searchArea.right, searchArea.bottom, 0);
+			if (cell.endpointsInBounds(radius)) {
 				nearbyCells.add(cell);
 			}
 		}
@@ -200,8 +200,8 @@ final class PhysicsWorld {
 		contacts.clear();
 		for (int i = 0, to = nearbyCells.size(); i < to; i += 1) {
 			final PathFinder f = (PathFinder) nearbyCells.get(i);
-			f.setBounds(boundsLeft, boundsTop, boundsRight, boundsBottom, timeSlice);
-			if (f.isInRange(radius)) {
+			f.setRoute(boundsLeft, boundsTop, boundsRight, boundsBottom, timeSlice);
+			if (f.endpointsInBounds(radius)) {
 				contacts.add(f);
 			}
 		}
@@ -252,7 +252,7 @@ final class PhysicsWorld {
 		int wins = 0;
 		for (int i = 0; i < collisions.size(); i += 1) {
 			final StatsRecord n = (StatsRecord) collisions.get(i);
-			if (n.horizontal) {
+			if (n.vertical) {
 				vx = vx * 65 / 100;
 				vy = vy * 90 / 100;
 			}
@@ -260,8 +260,8 @@ final class PhysicsWorld {
 				vx = vx * 90 / 100;
 				vy = vy * 65 / 100;
 			}
-			tries += n.tries;
-			wins += n.wins;
+			tries += n.dirX;
+			wins += n.dirY;
 		}
 		if (tries != 0) {
 			// Math.max(Math.min(tries, 1), -1) is the sign of tries: -1, 0 or 1.
@@ -283,7 +283,7 @@ final class PhysicsWorld {
 	private void notifyBodies(final int timeSlice) {
 		final long time = System.currentTimeMillis();
 		for (int i = 0, to = nearbyBodies.size(); i < to; i += 1) {
-			final Tile tile = (Tile) nearbyBodies.get(i);
+			final RectangleHitObject tile = (RectangleHitObject) nearbyBodies.get(i);
 			if (tile.onKey(timeSlice)) {
 				if (!touchedBodies.contains(tile)) {
 					touchedBodies.add(tile);

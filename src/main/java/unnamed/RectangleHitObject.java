@@ -21,8 +21,8 @@ public abstract class RectangleHitObject extends Tile implements InputListener {
 		bounds2 = bounds;
 
     // The hit box includes the margin.
-    world = GameControllerHolder.getCurrent();
-    int scaledMargin = world.getMargin() * 1000;
+    world = scene.getController();
+    int scaledMargin = world.initDefaults() * 1000;
     hitBox = new Bounds(bounds2.left*1000-scaledMargin,bounds2.top*1000-scaledMargin,bounds2.right*1000+scaledMargin,bounds2.bottom*1000+scaledMargin);
   }
 
@@ -36,8 +36,8 @@ public abstract class RectangleHitObject extends Tile implements InputListener {
   }
 
   public final boolean onKey(int keyPressed) {
-    final int ballX = world.getX();
-    final int ballY = world.getY();
+    final int ballX = world.getPlayerX();
+    final int ballY = world.getPlayerY();
     inside = ballX >= bounds2.left && ballX <= bounds2.right && ballY >= bounds2.top && ballY <= bounds2.bottom;
     final boolean result = update(keyPressed);
     wasInside = inside;

@@ -16,7 +16,7 @@ import java.util.List;
 public final class RemotePackLoader extends AsyncTask {
 	final LevelpackChooserActivity activity;
 
-	private RemotePackLoader(final LevelpackChooserActivity activity) {
+	public RemotePackLoader(final LevelpackChooserActivity activity) {
 		super();
 		this.activity = activity;
 	}
@@ -61,7 +61,7 @@ public final class RemotePackLoader extends AsyncTask {
 					}
 					if (!handled) {
 						Log.d("Kumpa",
-								"Found new levelpack: " + remote.name);
+								"Found new levelpack: " + remote.label);
 						final String downloadUrl = remote.downloadUrl;
 						final String installUrl = remote.installUrl;
 						// A new pack counts as downloadable if either URL is non-empty.

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 
 import de.greenrobot.kumpa.App;
+import de.greenrobot.kumpa.R;
 
 /**
  * Timed powerup that reverses motion for 10 seconds and can be picked up again only after that.
@@ -36,7 +37,7 @@ public class ReverseMotionPowerup  extends RectangleHitObject {
 			if (remaining <= 0) {
 				remaining = 0;
 				active = false;
-				app.getGameController().changeReverseCount(-1);
+				app.getGameController().setTilt(-1);
 				return true;
 			}
 		}
@@ -46,8 +47,8 @@ public class ReverseMotionPowerup  extends RectangleHitObject {
 		if (inside && remaining == 0) {
 			remaining = 10000;
 			active = true;
-			app.getGameController().changeReverseCount(1);
-			app.getGameController().getView().addFloatingText("Motion energy reversed (10s)", -16016, 18);
+			app.getGameController().setTilt(1);
+			app.getGameController().getGameView().addFloatingText("Motion energy reversed (10s)", -16016, 18);
 			SoundManager.playMusic();
 			return true;
 		} else {

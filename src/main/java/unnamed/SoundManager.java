@@ -50,50 +50,50 @@ public class SoundManager {
     return sounds;
   }
 
-  private static final int[] soundIds = {R.id.sound_bounce, R.id.sound_pickup, R.id.sound_alert, R.id.sound_tick, R.id.sound_collide, R.id.sound_chime, R.id.sound_countdown, R.id.sound_bonus, R.id.sound_timeout};
+  private static final int[] soundIds = {R.raw.sound_bounce, R.raw.sound_pickup, R.raw.sound_alert, R.raw.sound_tick, R.raw.sound_collide, R.raw.sound_chime, R.raw.sound_countdown, R.raw.sound_bonus, R.raw.sound_timeout};
 
   public static void playBounce() {
-    sounds.play(R.id.sound_bounce);
+    sounds.play(R.raw.sound_bounce);
   }
 
   public static void playCollide() {
-    sounds.play(R.id.sound_collide);
+    sounds.play(R.raw.sound_collide);
   }
 
   public static void playPickup() {
-    sounds.play(R.id.sound_pickup);
+    sounds.play(R.raw.sound_pickup);
   }
 
   public static void playAlert() {
-    sounds.play(R.id.sound_alert);
+    sounds.play(R.raw.sound_alert);
   }
 
   public static void playIntro() {
-    startSound(R.id.sound_intro);
+    startSound(R.raw.sound_intro);
   }
 
   public static void playVictory() {
-    startSound(R.id.sound_victory);
+    startSound(R.raw.sound_victory);
   }
 
   public static void playDefeat() {
-    startSound(R.id.sound_defeat);
+    startSound(R.raw.sound_defeat);
   }
 
   public static void playWhoosh() {
-    startSound(R.id.sound_whoosh);
+    startSound(R.raw.sound_whoosh);
   }
 
   public static void playTick() {
-    sounds.play(R.id.sound_tick);
+    sounds.play(R.raw.sound_tick);
   }
 
   public static void playBonus() {
-    sounds.play(R.id.sound_bonus);
+    sounds.play(R.raw.sound_bonus);
   }
 
   public static void playTimeOut() {
-    sounds.play(R.id.sound_timeout);
+    sounds.play(R.raw.sound_timeout);
   }
 
   public static void playMusic() {
@@ -102,15 +102,15 @@ public class SoundManager {
       musicPlayer = null;
       player.release();
     }
-    musicPlayer = startSound(R.id.sound_music);
+    musicPlayer = startSound(R.raw.sound_music);
   }
 
   public static void playCountdown() {
-    sounds.playDelayed(R.id.sound_countdown, 1200);
+    sounds.playThrottled(R.raw.sound_countdown, 1200);
   }
 
   public static void playChime() {
-    sounds.play(R.id.sound_chime);
+    sounds.play(R.raw.sound_chime);
   }
 
 }

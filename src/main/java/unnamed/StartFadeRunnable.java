@@ -13,7 +13,7 @@ public class StartFadeRunnable implements Runnable {
     @Override
     public void run() {
         // Fades the splash view from 1 to 0, passing 1000 and 750 as the last two arguments.
-        StartActivity.fadeView(this.activity, StartActivity.getSplashView(this.activity), 1, 0, 1000, 750);
+        StartActivity.startFade(this.activity, StartActivity.getSplashView(this.activity), 1, 0, 1000, 750);
     }
 
 }

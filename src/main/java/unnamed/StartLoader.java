@@ -47,6 +47,6 @@ public final class StartLoader extends Thread {
         // setLoaded is set only after the intro wait, so the start click cannot proceed earlier.
         System.gc();
         StartActivity.setLoaded(activity, true);
-        activity.runOnUiThread(new StartLoadedTask(this));
+        activity.runOnUiThread(new ShowButtons(this));
     }
 }

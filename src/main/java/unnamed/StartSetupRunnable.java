@@ -43,7 +43,7 @@ public class StartSetupRunnable implements Runnable {
         StartActivity.getTextView(this.activity).setVisibility(View.INVISIBLE);
         StartActivity.getSecondView(this.activity).setVisibility(View.INVISIBLE);
 
-        StartActivity.fadeView(this.activity, StartActivity.getOverlay(this.activity), 0, 1, 0, 1000);
+        StartActivity.startFade(this.activity, StartActivity.getOverlay(this.activity), 0, 1, 0, 1000);
     }
 
 }

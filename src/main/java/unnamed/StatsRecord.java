@@ -1,19 +1,20 @@
 package unnamed;
 
 /**
- * Win and try counts with start and end times.
+ * One edge of a PathFinder as a contact: the bounce direction, and the squared distance to the
+ * edge at the contact step (cost) and one step earlier (tieCost).
  */
 public class StatsRecord extends BaseRecord {
 
-    final PathFinder owner;
+    PathFinder owner;
 
-    public int wins;
+    public int dirY;
 
-    public int tries;
+    public int dirX;
 
-    public long startTime;
+    public long tieCost;
 
-    public long endTime;
+    public long cost;
 
     public StatsRecord(PathFinder owner) {
         super();

@@ -32,7 +32,7 @@ public class Sticky extends AnimatedObject implements Renderable, InputListener 
         this.centerX = 1000 * bounds.left + 30500;
         this.centerY = 1000 * bounds.top + 31500;
         // Hit distance is ball radius plus 25.5 px; squared once so update avoids a square root.
-        this.radius = scene.getController().getBallRadius() * 1000 + 25500;
+        this.radius = scene.getController().initDefaults() * 1000 + 25500;
         this.radiusSquared = radius * radius;
         image = loadBitmap(R.drawable.aum);
         hitBox = new Bounds(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
@@ -40,8 +40,8 @@ public class Sticky extends AnimatedObject implements Renderable, InputListener 
     }
 
     public boolean update(int elapsedTimeMs) {
-        int worldX = world.getX();
-        int worldY = world.getY();
+        int worldX = world.getCenterFixedX();
+        int worldY = world.getCenterFixedY();
         boolean updated = false;
         // check distance
         if (Geometry.squaredDistance(centerX, centerY, worldX, worldY) <= radiusSquared) {
@@ -53,14 +53,14 @@ public class Sticky extends AnimatedObject implements Renderable, InputListener 
                 updated = true;
                 anim.start();
                 hit = true;
-                SoundManager.playHit();
+                SoundManager.playCollide();
                 app.vibrate(50L);
             }
             int diffX = worldX - centerX;
             int diffY = worldY - centerY;
             // Keeps a fifth of the old velocity and adds 100 times the offset from the centre.
-            world.setVelocityX(world.getVelocityX() / 5 + 100 * diffX);
-            world.setVelocityY(world.getVelocityY() / 5 + 100 * diffY);
+            world.setThrustX(world.getThrustX() / 5 + 100 * diffX);
+            world.setThrustY(world.getThrustY() / 5 + 100 * diffY);
             world.clearTouch();
             hitTime = System.currentTimeMillis();
         }

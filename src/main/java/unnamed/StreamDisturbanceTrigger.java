@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 
 import de.greenrobot.kumpa.App;
+import de.greenrobot.kumpa.R;
 
 public class StreamDisturbanceTrigger extends RectangleHitObject {
 
@@ -36,7 +37,7 @@ public class StreamDisturbanceTrigger extends RectangleHitObject {
 				}
 			}
 
-			app.getGameController().getView().addFloatingText("Energy stream disturbed", Color.WHITE, 18);
+			app.getGameController().getGameView().addFloatingText("Energy stream disturbed", Color.WHITE, 18);
 		}
 		// Always false: each reset toggle marks itself changed and asks for its own redraw.
 		return false;

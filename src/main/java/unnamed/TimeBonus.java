@@ -34,10 +34,10 @@ public class TimeBonus extends RectangleHitObject {
             // Scales velocity by 1 plus elapsed seconds: a 50 ms step multiplies by 1.05,
             // truncated to int.
             float speedAdjust = elapsedTimeMs * 1.0f / 1000 + 1f;
-            int newSpeedX = (int) (world.getVelocityX() * speedAdjust);
-            world.setVelocityX(newSpeedX);
-            int newSpeedY = (int) (world.getVelocityY() * speedAdjust);
-            world.setVelocityY(newSpeedY);
+            int newSpeedX = (int) (world.getThrustX() * speedAdjust);
+            world.setThrustX(newSpeedX);
+            int newSpeedY = (int) (world.getThrustY() * speedAdjust);
+            world.setThrustY(newSpeedY);
         } else if (active){
             world.setSpeedLimit(100);
             active = false;

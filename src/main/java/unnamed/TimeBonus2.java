@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 
 import de.greenrobot.kumpa.App;
+import de.greenrobot.kumpa.R;
 import de.greenrobot.kumpa.view.GameView;
 
 /**
@@ -60,10 +61,10 @@ public class TimeBonus2 extends RectangleHitObject {
 	 * Time never goes below zero: with 5000 ms left, a -10000 change leaves 0, not -5000.
 	 */
 	private void applyTime(int change) {
-		int newTime = Math.max(0, scene.getTimeLeft() + change);
-		scene.setTimeLeft(newTime);
+		int newTime = Math.max(0, scene.getTimeRemaining() + change);
+		scene.setTimeRemaining(newTime);
 
-		GameView v = app.getGameController().getView();
+		GameView v = app.getGameController().getGameView();
 		StringBuffer text = this.text;
 		text.setLength(0);
 		int color;
@@ -71,10 +72,10 @@ public class TimeBonus2 extends RectangleHitObject {
 		if (change > 0) {
 			text.append('+');
 			color = -331082;
-			SoundManager.playTimeUp();
+			SoundManager.playBonus();
 		} else {
 			color = -7627589;
-			SoundManager.playTimeDown();
+			SoundManager.playCountdown();
 		}
 		// Whole seconds only: -10000 ms prints "-10", the minus coming from the number itself.
 		text.append(change / 1000);
@@ -83,7 +84,7 @@ public class TimeBonus2 extends RectangleHitObject {
 	}
 
 	private void applyScore(int change) {
-		SoundManager.playScore();
+		SoundManager.playPickup();
 		scene.addScore(change);
 
 		StringBuffer text = this.text;
@@ -92,7 +93,7 @@ public class TimeBonus2 extends RectangleHitObject {
 			text.append('+');
 		}
 		text.append(change);
-		app.getGameController().getView().addFloatingText(text.toString(), -2375312, 24);
+		app.getGameController().getGameView().addFloatingText(text.toString(), -2375312, 24);
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 
 import de.greenrobot.kumpa.App;
+import de.greenrobot.kumpa.R;
 
 /**
  * Pylon switch. Entering it turns state 1 into 2; only a toggleable one switches back from 2 to 1.
@@ -72,13 +73,13 @@ public class ToggleObject extends RectangleHitObject {
 			if (state == 1) {
 				current = forwardAnimation;
 				state = 2;
-				world.setDirection(true);
-				SoundManager.playToggleOn();
+				world.switchAnimation(true);
+				SoundManager.playChime();
 			} else if (toggleable) {
 				current = reverseAnimation;
 				state = 1;
-				world.setDirection(false);
-				SoundManager.playToggleOff();
+				world.switchAnimation(false);
+				SoundManager.playTick();
 			} else {
 				return this.changed;
 			}
@@ -89,7 +90,7 @@ public class ToggleObject extends RectangleHitObject {
 			changed = current.advance(dt);
 			// Listeners are told of the new state once, after the switch animation has finished.
 			if (registered && !current.isPlaying()) {
-				LevelState levelState = app.getLevelState();
+				EventHolder levelState = app.getLevelState();
 				EventDispatcher events = levelState.events;
 				events.dispatch(refresher);
 				registered = false;
@@ -112,7 +113,7 @@ public class ToggleObject extends RectangleHitObject {
 	public void reset() {
 		if (state != defaultState) {
 			state = defaultState;
-			LevelState levelState = app.getLevelState();
+			EventHolder levelState = app.getLevelState();
 			EventDispatcher events = levelState.events;
 			events.dispatch(refresher);
 			current = forwardAnimation;

@@ -11,38 +11,39 @@ public class WallLinker {
     private final int rows;
 
     public WallLinker(Tile[][] grid) {
-        // Indexed [row][column]; rows is the outer length and cols is taken from row 0.
+        // Indexed [x][y] as LevelBuilder builds it; cols is the outer length and rows is taken from
+        // column 0.
         this.grid = grid;
-        rows = grid.length;
-        cols = grid[0].length;
+        cols = grid.length;
+        rows = grid[0].length;
     }
 
     private void linkWall(WallTile tile, int x, int y) {
         PathFinder body = tile.getBody();
         // Neighbours outside the grid are treated as null, which closes that side.
-        Tile left = x > 0 ? grid[y][x - 1] : null;
-        Tile right = x < cols - 1 ? grid[y][x + 1] : null;
-        Tile up = y > 0 ? grid[y - 1][x] : null;
-        Tile down = y < rows - 1 ? grid[y + 1][x] : null;
+        Tile left = x > 0 ? grid[x - 1][y] : null;
+        Tile right = x < cols - 1 ? grid[x + 1][y] : null;
+        Tile up = y > 0 ? grid[x][y - 1] : null;
+        Tile down = y < rows - 1 ? grid[x][y + 1] : null;
         // close the sides that border the edge or another wall
         if (left == null || left instanceof WallTile) {
-            body.setLeftOpen(false);
+            body.setEnabled2(false);
         }
         if (right == null || right instanceof WallTile) {
-            body.setRightOpen(false);
+            body.setEnabled3(false);
         }
         if (up == null || up instanceof WallTile) {
-            body.setUpOpen(false);
+            body.setEnabled0(false);
         }
         if (down == null || down instanceof WallTile) {
-            body.setDownOpen(false);
+            body.setEnabled1(false);
         }
     }
 
     public void link() {
         for (int x = 0; x < cols; x++) {
             for (int y = 0; y < rows; y++) {
-                Tile tile = grid[y][x];
+                Tile tile = grid[x][y];
                 if (tile instanceof WallTile) {
                     linkWall((WallTile) tile, x, y);
                 }

@@ -35,11 +35,11 @@ public class Whirlpool extends RectangleHitObject {
 	private void advanceChild(final int elapsed, final int x, final int y) {
 		if (child == null) {
 			child = new SpriteAnimation(world, x, y, centerX, centerY);
-			SoundManager.playWhirlpool();
+			SoundManager.playWhoosh();
 		}
 		child.advance(elapsed);
 		if (child.getProgress() > 999) {
-			app.getGameController().endGame("The Gods have taken you");
+			app.getGameController().fail("The Gods have taken you");
 		}
 	}
 	

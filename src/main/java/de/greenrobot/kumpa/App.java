@@ -158,7 +158,7 @@ public class App extends Application {
 		if (levelPackInfo != null) {
 			try {
 				LevelpackLoader levelpackLoader = new LevelpackLoader(this);
-				LevelPack newProperty = levelpackLoader.loadLevelpack(levelPackInfo.name);
+				LevelPack newProperty = levelpackLoader.loadLevelpack(levelPackInfo.contentProvider);
 				if (newProperty == null) {
 					KumpaLogger.info("Levelpack was uninstalled: " + levelPackInfo);
 					levelpackLoader.getLevelpackDir();

@@ -183,7 +183,7 @@ public class GameView extends View {
 			// The sound plays once, 200 ms into the effect; the effect ends after 900 ms or when
 			// its lead X reaches 0, which hands control back to the controller.
 			if (!effectPlayed && age > 200) {
-				SoundManager.playEffect();
+				SoundManager.playIntro();
 				effectPlayed = true;
 			}
 			if (age > 900 || effect.getLeadX() == 0) {
@@ -283,11 +283,11 @@ public class GameView extends View {
 			long time = System.currentTimeMillis();
 			int sceneFlags = this.controller.getScore();
 			GameController player = game.getController();
-			centerCamera(canvas, player.getFocusX(), player.getFocusY());
+			centerCamera(canvas, player.getPlayerX(), player.getPlayerY());
 			level.draw(canvas, offsetX, offsetY);
 			drawSprites(canvas);
 			if (effect == null) {
-				player.drawScene(sceneFlags, canvas);
+				player.draw(sceneFlags, canvas);
 			}
 			List<Enemy> enemies = game.getEntities();
 			int count = enemies.size();
@@ -317,7 +317,7 @@ public class GameView extends View {
 		// the first layout.
 		game.setOriginX(w);
 		game.setOriginY(h);
-		hud.setWidth(w);
+		hud.setOffsetX(w);
 		level.setPosition(w, h);
 		System.gc();
 	}

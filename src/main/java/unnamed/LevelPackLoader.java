@@ -22,10 +22,10 @@ public class LevelPackLoader implements Runnable {
 			// A null pack or a pack with no levels clears the app's pack instead of selecting it
 			// in the store.
 			if (levelPack==null || levelPack.levelCount==0) {
-				LevelpackChooserActivity.getApp(activity).setLevelPack((LevelPack)null);
+				LevelpackChooserActivity.getApp(activity).setLevelPackInfo((LevelPack)null);
 			} else {
-				LevelpackChooserActivity.getPackStore(activity).select(levelPack);
-				LevelpackChooserActivity.getApp(activity).setLevelPack(levelPack);
+				LevelpackChooserActivity.getPackStore(activity).installLevelpack(levelPack);
+				LevelpackChooserActivity.getApp(activity).setLevelPackInfo(levelPack);
 			}
 			// The chooser finishes after starting the map, so it is not left on the back stack.
 			Intent intent = new Intent(activity, LevelMapActivity.class);

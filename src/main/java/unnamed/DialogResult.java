@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The button a dialog was closed with.
+ */
+public enum DialogResult {
+	OK, CANCEL;
+}
