@@ -1,0 +1,79 @@
+package unnamed;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.hardware.SensorManager;
+import android.os.Looper;
+
+import de.greenrobot.kumpa.App;
+import de.greenrobot.kumpa.GameActivity;
+import de.greenrobot.kumpa.pregame.MenuActivity;
+import de.greenrobot.kumpa.view.GameView;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts a level as the program does (current level, a LevelLoader that starts the game screen)
+ * and drives the game screen the way the device would: frames drawn in real time, tilt handed to
+ * the registered sensor listener.
+ */
+public class GameDriver {
+
+	public final App app;
+	public final GameActivity activity;
+
+	public GameDriver(int level) {
+		app = (App) RuntimeEnvironment.getApplication();
+		app.initialize();
+		app.setCurrentLevel(level);
+		Activity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+		new LevelLoader(menu, true).run();
+		Intent game = shadowOf(menu).getNextStartedActivity();
+		activity = Robolectric.buildActivity(GameActivity.class, game).setup().get();
+	}
+
+	public Level level() {
+		return app.getGameSession();
+	}
+
+	public GameView view() {
+		return app.getGameController().getGameView();
+	}
+
+	/** Draws frames for about ms milliseconds of real time. */
+	public void play(int ms) throws InterruptedException {
+		GameView view = view();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			view.draw(canvas);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+	}
+
+	/** Plays until the start effect is over and the level is running. */
+	public void playUntilActive() throws InterruptedException {
+		for (int i = 0; i < 100 && level().getState() != LevelStatus.ACTIVE; i++) {
+			play(20);
+		}
+	}
+
+	/** Tilts the device: pitch and roll in degrees, as the orientation sensor reports them. */
+	@SuppressWarnings("deprecation")
+	public void tilt(float pitch, float roll) throws Exception {
+		Field field = GameOverlayController.class.getDeclaredField("sensorListener");
+		field.setAccessible(true);
+		((AccelerometerListener) field.get(app.getGameController())).onSensorChanged(SensorManager.SENSOR_ORIENTATION,
+				new float[] { 0, pitch, roll });
+	}
+
+}
