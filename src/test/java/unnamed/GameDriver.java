@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.SensorManager;
+import android.os.Environment;
 import android.os.Looper;
 
 import de.greenrobot.kumpa.App;
@@ -14,6 +15,8 @@ import de.greenrobot.kumpa.GameActivity;
 import de.greenrobot.kumpa.pregame.MenuActivity;
 import de.greenrobot.kumpa.view.GameView;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
@@ -40,6 +43,23 @@ public class GameDriver {
 		activity = Robolectric.buildActivity(GameActivity.class, game).setup().get();
 	}
 
+	/**
+	 * Puts a level file on external storage, where LevelLoader2 takes it in place of the bundled
+	 * level of that name. The properties are those every level needs.
+	 */
+	public static void writeLevel(String fileName, int time, String grid) throws Exception {
+		writeFile(fileName, "name=Test\ndescription=Test level\ntime=" + time + "\nrequired=1\nxp-required=0\n"
+				+ "xp-gained=10\nlevelmapCoords=10,10\ndifficulty=easy\n\n" + grid);
+	}
+
+	public static void writeFile(String fileName, String text) throws Exception {
+		File file = new File(Environment.getExternalStorageDirectory(), fileName);
+		file.getParentFile().mkdirs();
+		FileWriter out = new FileWriter(file);
+		out.write(text);
+		out.close();
+	}
+
 	public Level level() {
 		return app.getGameSession();
 	}
@@ -58,6 +78,13 @@ public class GameDriver {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
+	}
+
+	/** The title the game screen shows, such as the message a level failed with. */
+	public String title() throws Exception {
+		Field field = GameView.class.getDeclaredField("title");
+		field.setAccessible(true);
+		return (String) field.get(view());
 	}
 
 	/** Plays until the start effect is over and the level is running. */
