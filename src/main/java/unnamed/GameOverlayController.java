@@ -105,6 +105,9 @@ public final class GameOverlayController {
     wm.addView(pauseView, params);
 
     pauseView.setOnKeyListener(keyListener);
+    // The overlay's window takes the keys: its root needs the focus to hand them to the listener.
+    pauseView.setFocusableInTouchMode(true);
+    pauseView.requestFocus();
 
     MenuClickListener menuClickListener = new MenuClickListener(this);
     pauseOverlay.findViewById(R.id.resume_button).setOnClickListener(menuClickListener);

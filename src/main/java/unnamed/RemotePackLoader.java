@@ -90,7 +90,7 @@ public final class RemotePackLoader extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(final Object[] params) {
-		return fetchLevelpacks((Void[]) params);
+		return fetchLevelpacks();
 	}
 
 	@Override

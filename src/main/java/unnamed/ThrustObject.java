@@ -42,8 +42,8 @@ public class ThrustObject {
 	}
 
 	/**
-	 * Offset of the bitmap's middle from the ball centre, so that width / 2 minus it is the ball
-	 * centre inside the bitmap.
+	 * Offset of the bitmap's middle from the ball centre: width / 2 minus it is where the ball
+	 * centre lies in the bitmap, the point that stays in place when the ball is drawn scaled.
 	 */
 	public int getAnchorX() {
 		return width / 2 + anchorX;

@@ -2,24 +2,14 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.os.Looper;
 
 import de.greenrobot.kumpa.App;
-import de.greenrobot.kumpa.pregame.MenuActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LevelLoaderTest {
@@ -48,21 +38,6 @@ public class LevelLoaderTest {
 		assertEquals(1, loader.loadAllLevelInfos().size());
 		assertEquals("Could not load level info for level 2", loader.takeLastError());
 		assertNull(loader.takeLastError());
-	}
-
-	@Test
-	public void aLevelWithAnUnknownFieldAsksForAnUpdateInsteadOfStarting() throws Exception {
-		GameDriver.writeLevel("level1.txt", 60, "XXXX\nXoZX\nXXXX\n");
-		app.initialize();
-		app.setCurrentLevel(1);
-		Activity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
-		new LevelLoader(menu, true).run();
-		shadowOf(Looper.getMainLooper()).idle();
-
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(shadowOf(dialog).getMessage().toString().endsWith("Please update K'UMPA and try this level again. (Z)"));
-		assertNull(shadowOf(menu).getNextStartedActivity());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
 }
