@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -114,13 +113,8 @@ public class PauseMenuTest {
 		overlay(game).findViewById(R.id.retry_level_button).performClick();
 		assertTrue(game.activity.isFinishing());
 
-		Intent next = null;
-		for (int i = 0; i < 100 && next == null; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-			next = shadowOf(game.activity).getNextStartedActivity();
-		}
-		assertNotNull(next);
+		GameDriver.waitFor(() -> shadowOf(game.activity).peekNextStartedActivity() != null);
+		Intent next = shadowOf(game.activity).getNextStartedActivity();
 		assertEquals(GameActivity.class.getName(), next.getComponent().getClassName());
 		Robolectric.buildActivity(GameActivity.class, next).setup();
 		assertEquals(1, game.app.getCurrentLevel());

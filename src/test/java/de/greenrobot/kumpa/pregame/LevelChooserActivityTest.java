@@ -3,6 +3,7 @@ package de.greenrobot.kumpa.pregame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.GameDriver.waitFor;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -57,11 +58,7 @@ public class LevelChooserActivityTest {
 		assertNull(shadowOf(chooser).getNextStartedActivity());
 
 		View overlay = chooser.findViewById(R.id.level_overlay);
-		for (int i = 0; i < 500 && overlay.getVisibility() != View.VISIBLE; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertEquals(View.VISIBLE, overlay.getVisibility());
+		waitFor(() -> overlay.getVisibility() == View.VISIBLE);
 		assertNull(shadowOf(chooser).getNextStartedActivity());
 		play.performClick();
 		Intent game = shadowOf(chooser).getNextStartedActivity();
@@ -76,10 +73,7 @@ public class LevelChooserActivityTest {
 	public void backReturnsToTheList() throws Exception {
 		shadowOf(chooser.getListView()).performItemClick(0);
 		View overlay = chooser.findViewById(R.id.level_overlay);
-		for (int i = 0; i < 500 && overlay.getVisibility() != View.VISIBLE; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		waitFor(() -> overlay.getVisibility() == View.VISIBLE);
 		chooser.findViewById(R.id.button_back).performClick();
 		assertEquals(View.VISIBLE, chooser.getListView().getVisibility());
 		assertEquals(View.GONE, chooser.findViewById(R.id.level_prompt).getVisibility());

@@ -5,13 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.GameDriver.waitFor;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,8 +20,6 @@ import de.greenrobot.kumpa.App;
 import de.greenrobot.kumpa.GameActivity;
 import de.greenrobot.kumpa.R;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -33,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.GameDriver;
 import unnamed.LevelInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,22 +93,16 @@ public class LevelMapActivityTest {
 
 	@Test
 	public void aLevelThatFailsToLoadLeavesTheMapUsable() throws Exception {
-		File dir = Environment.getExternalStorageDirectory();
-		dir.mkdirs();
-		write(new File(dir, "level2.txt"), "XXX\nXoQ\nXXX\n");
-		write(new File(dir, "level3.txt"), "");
+		GameDriver.writeLevel("level2.txt", 60, "XXX\nXoQ\nXXX\n");
+		GameDriver.writeLevel("level3.txt", 60, "");
 		LevelMapActivity map = Robolectric.buildActivity(LevelMapActivity.class).setup().get();
 		ViewGroup table = (ViewGroup) map.findViewById(R.id.level_table);
 		View text = map.findViewById(R.id.map_loading_text);
 		View progress = map.findViewById(R.id.map_loading_progress);
 
 		table.getChildAt(1).performClick();
-		AlertDialog dialog = null;
-		for (int i = 0; i < 500 && dialog == null; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-			dialog = ShadowAlertDialog.getLatestAlertDialog();
-		}
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(dialog).getMessage().toString().endsWith("try this level again. (Q)"));
 		assertEquals(View.VISIBLE, text.getVisibility());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -118,10 +111,7 @@ public class LevelMapActivityTest {
 		assertEquals(View.GONE, progress.getVisibility());
 
 		table.getChildAt(2).performClick();
-		for (int i = 0; i < 500 && text.getVisibility() == View.VISIBLE; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		waitFor(() -> text.getVisibility() == View.GONE);
 		assertEquals("Could not load level 3", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, progress.getVisibility());
 
@@ -131,21 +121,9 @@ public class LevelMapActivityTest {
 		assertEquals(1, app.getCurrentLevel());
 	}
 
-	private static void write(File file, String grid) throws Exception {
-		FileWriter out = new FileWriter(file);
-		out.write("name=Broken\ndescription=-\ntime=60\nrequired=1\nxp-required=0\nxp-gained=10\n"
-				+ "levelmapCoords=100,100\ndifficulty=easy\n\n" + grid);
-		out.close();
-	}
-
 	private static Intent waitForStartedActivity(LevelMapActivity map) throws InterruptedException {
-		Intent started = null;
-		for (int i = 0; i < 500 && started == null; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-			started = shadowOf(map).getNextStartedActivity();
-		}
-		return started;
+		waitFor(() -> shadowOf(map).peekNextStartedActivity() != null);
+		return shadowOf(map).getNextStartedActivity();
 	}
 
 }
