@@ -104,7 +104,7 @@ final class PhysicsWorld {
 	}
 
 	/**
-	 * Keeps only the paths with the smallest time, breaking ties by the smallest endTime. The
+	 * Keeps only the paths with the smallest step, breaking ties by the smallest cost. The
 	 * first loop can add records that a later record supersedes, and the second loop removes
 	 * those.
 	 */
