@@ -34,4 +34,10 @@ public class LevelPack implements Serializable {
 	public transient Bitmap icon;
 	public transient Bitmap previewBitmap;
 
+	/** Messages and log lines name the pack by its label. */
+	@Override
+	public String toString() {
+		return label;
+	}
+
 }

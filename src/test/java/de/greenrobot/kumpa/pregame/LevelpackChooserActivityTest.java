@@ -22,6 +22,7 @@ import com.sun.net.httpserver.HttpServer;
 import de.greenrobot.kumpa.App;
 import de.greenrobot.kumpa.R;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.After;
@@ -153,13 +154,23 @@ public class LevelpackChooserActivityTest {
 	}
 
 	@Test
-	public void atStartAStoredPackWhoseAppIsGoneIsCleared() throws Exception {
+	public void atStartAStoredPackIsRefreshedOrClearedWhenItsAppChanged() throws Exception {
 		App app = (App) RuntimeEnvironment.getApplication();
 		LevelpackAppProvider.install(PACK1);
-		app.setLevelPackInfo(new LevelpackLoader(app).loadLevelpack(PACK1));
-		shadowOf(app.getPackageManager()).removePackage(PACK1);
+		LevelpackLoader loader = new LevelpackLoader(app);
+		LevelPack stored = loader.loadLevelpack(PACK1);
+		stored.version = 0;
+		app.setLevelPackInfo(stored);
+		// the files of the version installed before
+		new File(loader.getLevelpackDir(), "index").createNewFile();
 
+		// another version installed: the pack is reinstalled, which StreamDecryptor refuses
 		app.initialize();
+		Robolectric.buildActivity(MenuActivity.class).setup();
+		assertEquals("Could not refresh levelpack Stand-in Pack", ShadowToast.getTextOfLatestToast());
+
+		shadowOf(app.getPackageManager()).removePackage(PACK1);
+		app.refreshLevelPack();
 		assertNull(app.getLevelPack());
 		assertFalse(FileStore.fileExists(app, "levelpackinfo"));
 		assertEquals(3, app.getLevelCount());
