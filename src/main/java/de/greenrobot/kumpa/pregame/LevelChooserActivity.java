@@ -40,22 +40,30 @@ public class LevelChooserActivity extends MyListActivity {
 		activity.ready = ready;
 	}
 
-	/** Shows or hides the play and back buttons of the chosen level. */
+	/** Shows or hides the play button of the chosen level. */
 	public static void setOverlayVisibility(LevelChooserActivity activity, int visibility) {
 		activity.findViewById(R.id.level_overlay).setVisibility(visibility);
 	}
 
-	/** Shows the current level in place of the list and loads it. */
+	/**
+	 * Shows the current level in place of the list and loads it, unless the player has less XP in
+	 * the level's pack than the level requires.
+	 */
 	public static void showUnlockPrompt(LevelChooserActivity activity) {
 		LevelInfo info = activity.app.getCurrentLevelData();
+		int xp = activity.app.getProgressStore().getLevelPackXp(info.getId());
+		boolean locked = xp < info.getXpRequired();
 		ViewUtils.setText(activity, R.id.prompt_title, "Level " + info.getGroup() + ": " + info.getTitle());
-		ViewUtils.setText(activity, R.id.prompt_text, info.getDescription());
+		ViewUtils.setText(activity, R.id.prompt_text, locked ? "This level needs " + info.getXpRequired()
+				+ " XP; you have " + xp + " XP." : info.getDescription());
 		activity.getListView().setVisibility(View.GONE);
 		activity.findViewById(R.id.level_prompt).setVisibility(View.VISIBLE);
 		setOverlayVisibility(activity, View.INVISIBLE);
 		activity.loading = false;
 		activity.ready = false;
-		new LevelChooserTask(activity, activity, false).start();
+		if (!locked) {
+			new LevelChooserTask(activity, activity, false).start();
+		}
 	}
 
 	public static void showLevelList(LevelChooserActivity activity) {

@@ -89,7 +89,10 @@ public class LevelMapActivity extends MyActivity implements View.OnClickListener
 		animating = false;
 		loadingText.setVisibility(View.GONE);
 		loadingProgress.setVisibility(View.GONE);
-		String lastLevel = app.getProgressStore().getLastLevel();
+		// The level set by the game screen when it closed, else the last level started.
+		int current = app.getCurrentLevel();
+		String lastLevel = current > 0 && current <= app.getLevels().size()
+				? app.getCurrentLevelData().getCategory() : app.getProgressStore().getLastLevel();
 		if (lastLevel != null) {
 			// Posted to the view, so the markers are laid out before the map scrolls to one.
 			mapScroll.post(new LevelSelectHighlighter(this, lastLevel));

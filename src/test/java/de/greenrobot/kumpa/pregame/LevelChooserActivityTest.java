@@ -2,9 +2,11 @@ package de.greenrobot.kumpa.pregame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static unnamed.GameDriver.waitFor;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import unnamed.GameDriver;
 
 @RunWith(RobolectricTestRunner.class)
 public class LevelChooserActivityTest {
@@ -49,6 +54,7 @@ public class LevelChooserActivityTest {
 
 	@Test
 	public void playStartsTheTappedLevelOnceItIsLoaded() throws Exception {
+		app.getProgressStore().setLevelPackXp(0, 10);
 		shadowOf(chooser.getListView()).performItemClick(1);
 		assertEquals(2, app.getCurrentLevel());
 		assertEquals("Level 2: Guards", ((TextView) chooser.findViewById(R.id.prompt_title)).getText().toString());
@@ -70,11 +76,29 @@ public class LevelChooserActivityTest {
 	}
 
 	@Test
-	public void backReturnsToTheList() throws Exception {
+	public void aLevelNeedingMoreXpIsNotLoaded() throws Exception {
+		app.getProgressStore().setLevelPackXp(0, 29);
+		shadowOf(chooser.getListView()).performItemClick(2);
+		assertEquals("This level needs 30 XP; you have 29 XP.",
+				((TextView) chooser.findViewById(R.id.prompt_text)).getText().toString());
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(app.getGameSession());
+		assertEquals(View.INVISIBLE, chooser.findViewById(R.id.level_overlay).getVisibility());
+		assertTrue(chooser.findViewById(R.id.button_back).isShown());
+	}
+
+	@Test
+	public void backReturnsToTheListAfterALevelFailedToLoad() throws Exception {
+		GameDriver.writeLevel("level1.txt", 60, "XXX\nXoQ\nXXX\n");
 		shadowOf(chooser.getListView()).performItemClick(0);
-		View overlay = chooser.findViewById(R.id.level_overlay);
-		waitFor(() -> overlay.getVisibility() == View.VISIBLE);
-		chooser.findViewById(R.id.button_back).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.INVISIBLE, chooser.findViewById(R.id.level_overlay).getVisibility());
+		View back = chooser.findViewById(R.id.button_back);
+		assertTrue(back.isShown());
+		back.performClick();
 		assertEquals(View.VISIBLE, chooser.getListView().getVisibility());
 		assertEquals(View.GONE, chooser.findViewById(R.id.level_prompt).getVisibility());
 	}

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,6 +76,23 @@ public class LevelMapActivityTest {
 		assertNotNull(marker.getBackground());
 		assertEquals((marker.getLeft() + marker.getRight()) / 2, scroll.getScrollX() + scroll.getWidth() / 2);
 		assertEquals((marker.getTop() + marker.getBottom()) / 2, scroll.getScrollY() + scroll.getHeight() / 2);
+	}
+
+	@Test
+	public void highlightsTheLevelTheGameScreenSetWhileThereIsSuchALevel() {
+		app.getProgressStore().setLastLevel("level3.txt");
+		app.setCurrentLevel(2);
+		ActivityController<LevelMapActivity> controller = Robolectric.buildActivity(LevelMapActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup table = (ViewGroup) controller.get().findViewById(R.id.level_table);
+		assertNotNull(table.getChildAt(1).getBackground());
+		assertNull(table.getChildAt(2).getBackground());
+
+		app.setCurrentLevel(9);
+		controller.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(table.getChildAt(1).getBackground());
+		assertNotNull(table.getChildAt(2).getBackground());
 	}
 
 	@Test
