@@ -84,8 +84,14 @@ public class ApiClient {
                 }
 
 				// The stream is always treated as gzip; calling this on an uncompressed entity
-				// fails with an IOException from the header check.
-				GZIPInputStream zin = new GZIPInputStream(in);
+				// fails with an IOException from the header check, which closes the entity stream.
+				GZIPInputStream zin;
+				try {
+					zin = new GZIPInputStream(in);
+				} catch (IOException e) {
+					in.close();
+					throw e;
+				}
                 InputStreamReader reader = new InputStreamReader(zin, charset);
                 CharArrayBuffer buffer = new CharArrayBuffer(i);
 

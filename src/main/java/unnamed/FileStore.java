@@ -30,9 +30,15 @@ public class FileStore {
         resolveFile(context, filename, false);
 
         // Throws FileNotFoundException when the file is missing. The stream is closed in every
-        // case once ObjectInputStream is created.
+        // case, also when an empty or broken file fails the ObjectInputStream header.
         FileInputStream stream = context.openFileInput(filename);
-        ObjectInputStream in = new ObjectInputStream(stream);
+        ObjectInputStream in;
+        try {
+            in = new ObjectInputStream(stream);
+        } catch (IOException e) {
+            stream.close();
+            throw e;
+        }
         try {
             return in.readObject();
         } finally {

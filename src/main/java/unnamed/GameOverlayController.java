@@ -156,6 +156,7 @@ public final class GameOverlayController {
     service.unregisterListener(sensorListener);
     sensorListener = null;
     gameView = null;
+    hidePauseMenu();
     this.activity = null;
   }
 
@@ -177,6 +178,9 @@ public final class GameOverlayController {
     }
     gameView.setNeedsRedraw(true);
 
+    if (recreated && state.getState() == LevelStatus.PAUSED) {
+      showPauseMenu();
+    }
     if (recreated && state.getState() == LevelStatus.ACTIVE) {
 
       Handler handler = new Handler();

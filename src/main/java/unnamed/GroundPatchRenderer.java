@@ -83,6 +83,8 @@ public class GroundPatchRenderer {
 		bitmapCanvas.translate(-pixelOffsetX, -pixelOffsetY);
 
 		renderedCount = 0;
+		// Forgets the last range, so the next render draws the new area even for the same range.
+		lastLeft = Integer.MIN_VALUE;
 		for (int x = 0; x < width; x++) {
 			boolean[] row = drawn[x];
 			for (int y = 0; y < height; y++) {

@@ -24,8 +24,7 @@ final class LevelLoadErrorHandler implements Runnable {
 					+ ((LevelLoadException) exception).getCharacter() + ")";
 			DialogHelper.showMessage(activity.activity, listener, text, "OK");
 		} else {
-			// 3000 is passed as the toast duration.
-			Toast.makeText(activity.activity, message, 3000).show();
+			Toast.makeText(activity.activity, message, Toast.LENGTH_LONG).show();
 			activity.onFailed(exception);
 		}
 

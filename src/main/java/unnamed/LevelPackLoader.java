@@ -33,7 +33,7 @@ public class LevelPackLoader implements Runnable {
 			activity.finish();
 		}catch (Exception e) {
 			KumpaLogger.error("Could not load " + levelPack, e);
-			Toast.makeText(activity,"Could not load level pack - please try to update Kumpa and the levelpack", 3000).show();
+			Toast.makeText(activity,"Could not load level pack - please try to update Kumpa and the levelpack", Toast.LENGTH_LONG).show();
 		}
 	}
 

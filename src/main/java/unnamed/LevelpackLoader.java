@@ -61,6 +61,7 @@ public class LevelpackLoader {
 		levelPack.marketPackage = getStringColumn(info, "marketPackage");
 		levelPack.file = getStringColumn(info, "file");
 		levelPack.type = getStringColumn(info, "type");
+		info.close();
 	}
 
 	private void unzip(byte[] bytes, File destinationDir) throws IOException {
@@ -70,32 +71,35 @@ public class LevelpackLoader {
 		if (!destinationPath.endsWith(File.separator)) {
 			destinationPath += File.separator;
 		}
-		while (true) {
-			ZipEntry zipEntry = zis.getNextEntry();
-			if (zipEntry == null) {
-				break;
-			}
-			File destinationFile = new File(destinationDir, zipEntry.getName());
-			if (!destinationFile.getCanonicalPath().startsWith(destinationPath)) {
-				zis.close();
-				throw new IOException("Zip entry outside of target dir: " + zipEntry.getName());
-			}
-			FileOutputStream fos = new FileOutputStream(destinationFile);
-			try {
-				while (true) {
-					int len = zis.read(buffer);
-					if (len == -1) {
-						break;
-					}
-					fos.write(buffer, 0, len);
+		try {
+			while (true) {
+				ZipEntry zipEntry = zis.getNextEntry();
+				if (zipEntry == null) {
+					break;
 				}
-				fos.flush();
-			} finally {
-				fos.close();
+				File destinationFile = new File(destinationDir, zipEntry.getName());
+				if (!destinationFile.getCanonicalPath().startsWith(destinationPath)) {
+					zis.close();
+					throw new IOException("Zip entry outside of target dir: " + zipEntry.getName());
+				}
+				FileOutputStream fos = new FileOutputStream(destinationFile);
+				try {
+					while (true) {
+						int len = zis.read(buffer);
+						if (len == -1) {
+							break;
+						}
+						fos.write(buffer, 0, len);
+					}
+					fos.flush();
+				} finally {
+					fos.close();
+				}
+				KumpaLogger.debug("Unzipped file " + destinationFile.getAbsolutePath());
 			}
-			KumpaLogger.debug("Unzipped file " + destinationFile.getAbsolutePath());
+		} finally {
+			zis.close();
 		}
-		zis.close();
 	}
 
 	private String getStringColumn(Cursor info, String name) {

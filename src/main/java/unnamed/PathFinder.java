@@ -210,19 +210,24 @@ public class PathFinder {
 		if (!endpointsInBounds(squarePixelCache)) {
 			return false;
 		}
+		// A closed edge is not tried, so no earlier call may leave its candidate valid.
+		for (int i = 0; i < candidates.length; i++) {
+			candidates[i].valid = false;
+		}
 		int squaredDistLimit = squarePixelCache * squarePixelCache;
 		for (int s = 1; s <= steps; s++) {
 			boolean candidatesValid = enabled0
 					&& tryCandidate(candidates[0], squaredDistLimit, left, right, top, false, s);
 			candidatesValid |= enabled1
 					&& tryCandidate(candidates[1], squaredDistLimit, left, right, bottom, false, s);
-			// Swaps start and end on every step and never swaps back, so the axes alternate
-			// between steps of one call and persist after it.
+			// The vertical edges are tried with x and y swapped, then swapped back for the next
+			// step and the next call.
 			transpose();
 			candidatesValid |= enabled2
 					&& tryCandidate(candidates[2], squaredDistLimit, top, bottom, left, true, s);
 			candidatesValid |= enabled3
 					&& tryCandidate(candidates[3], squaredDistLimit, top, bottom, right, true, s);
+			transpose();
 			if (candidatesValid) {
 				selectBestPaths();
 				return true;

@@ -96,7 +96,7 @@ final class PhysicsWorld {
 			}
 			// Time moved in single steps is batched. Bodies are notified once 10 ms or more have
 			// built up, and again at the end of the frame so no time is dropped.
-			if (pendingTime >= 10 || (remainingTime == 0 && pendingTime > 0)) {
+			if (pendingTime >= 10 || (remainingTime <= 0 && pendingTime > 0)) {
 				notifyBodies(pendingTime);
 				pendingTime = 0;
 			}
@@ -230,7 +230,7 @@ final class PhysicsWorld {
 		ball.advance(ts);
 		final int bx = ball.getCenterFixedX();
 		final int by = ball.getCenterFixedY();
-		final int radius = ball.initDefaults() * 2;
+		final int radius = ball.initDefaults() * 2 * 1000;
 		if (!searchArea.contains(bx - radius, by - radius, bx + radius, by + radius)) {
 			searchArea.left = bx - (64 * 1000);
 			searchArea.top = by - (64 * 1000);

@@ -99,7 +99,10 @@ public class ScrambledProperties {
 			Map.Entry entry = (Map.Entry) o;
 			String k = (String) entry.getKey();
 			String value = (String) entry.getValue();
-			// A null value is written as the text "null" and loads back as that string.
+			// A null value is left out, so it loads back as missing.
+			if (value == null) {
+				continue;
+			}
 			sb.append(k).append("=").append(value).append("\n");
 		}
 		String content = sb.toString();

@@ -31,6 +31,10 @@ public class SoundManager {
       KumpaLogger.info("Releasing Sounds");
       sounds.release();
     }
+    if (musicPlayer != null) {
+      musicPlayer.release();
+      musicPlayer = null;
+    }
   }
 
   public static void init(Context context, boolean enabled) {

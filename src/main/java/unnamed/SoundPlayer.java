@@ -61,6 +61,7 @@ public class SoundPlayer {
 	}
 
 	public synchronized void playAfterDelay(long delay, boolean loop) {
+		cancelTimer();
 		DelayedRunTask countdown = new DelayedRunTask(this, loop);
 		timer = new Timer(true);
 		timer.schedule(countdown, delay);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import de.greenrobot.kumpa.R;
@@ -19,15 +21,11 @@ public class StartSetupRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Polls every 500 ms and blocks the calling thread until the overlay is set; interrupts do
-        // not end the wait.
-        while (StartActivity.getOverlay(this.activity) == null) {
+        // Until the overlay is set, tries again in 500 ms without blocking the UI thread.
+        if (StartActivity.getOverlay(this.activity) == null) {
             KumpaLogger.warn("Title screen not ready yet");
-            try {
-                Thread.sleep(500);
-            } catch (InterruptedException e) {
-                // ignore
-            }
+            new Handler(Looper.getMainLooper()).postDelayed(this, 500);
+            return;
         }
         this.activity.setContentView(StartActivity.getOverlay(this.activity));
 

@@ -14,14 +14,14 @@ public class Whirlpool extends RectangleHitObject {
 	private final Bitmap bitmap;
 	private final int centerX;
 	private final int centerY;
-	private final Integer radiusSquared;
+	private final Long radiusSquared;
 	private SpriteAnimation child;
 	
 	public Whirlpool(final App app, final Rect bounds, final int backdrop, final int maxDist) {
 		super(app, bounds);
 		// Squared so the distance test needs no square root. For example, maxDist 5 gives 5000 *
 		// 5000 = 25,000,000.
-		radiusSquared = (maxDist * 1000) * (maxDist * 1000);
+		radiusSquared = (long) (maxDist * 1000) * (maxDist * 1000);
 		bitmap = loadBitmap(backdrop);
 		// Fixed-point centre: left 10 and right 20 give (30 * 1000) / 2 = 15000.
 		centerX = ((bounds.left + bounds.right) * 1000) / 2;

@@ -24,6 +24,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts a level as the program does (current level, a LevelLoader that starts the game screen)
@@ -34,6 +35,7 @@ public class GameDriver {
 
 	public final App app;
 	public final GameActivity activity;
+	public final ActivityController<GameActivity> screen;
 
 	public GameDriver(int level) {
 		app = (App) RuntimeEnvironment.getApplication();
@@ -42,7 +44,8 @@ public class GameDriver {
 		Activity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
 		new LevelLoader(menu, true).run();
 		Intent game = shadowOf(menu).getNextStartedActivity();
-		activity = Robolectric.buildActivity(GameActivity.class, game).setup().get();
+		screen = Robolectric.buildActivity(GameActivity.class, game).setup();
+		activity = screen.get();
 	}
 
 	/**

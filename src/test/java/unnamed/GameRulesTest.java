@@ -3,9 +3,14 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+
+import de.greenrobot.kumpa.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameRulesTest {
@@ -23,6 +28,37 @@ public class GameRulesTest {
 		assertTrue("rolled past the joins, x " + ball.getPlayerX(), ball.getPlayerX() > 6 * 64);
 		assertTrue("stopped by the right wall, x " + ball.getPlayerX(), ball.getPlayerX() < 7 * 64);
 		assertTrue(game.level().getElapsed() > 0);
+	}
+
+	@Test
+	public void aWallReportsTheEdgeTheBallNearsWhileThatEdgeIsOpen() {
+		PathFinder wall = new PathFinder(0, 0, 64000, 64000, false, true, false);
+		// Two steps towards the left edge: the second comes within reach.
+		wall.setRoute(-60000, 32000, -10000, 32000, 2);
+		assertTrue(wall.findPath(16000));
+		assertEquals(1, wall.getPaths().size());
+		assertEquals(-1, ((StatsRecord) wall.getPaths().get(0)).dirX);
+
+		wall.setEnabled2(false);
+		wall.setRoute(-60000, 32000, 32000, -12000, 1);
+		assertTrue(wall.findPath(16000));
+		assertEquals(1, wall.getPaths().size());
+		assertEquals(-1, ((StatsRecord) wall.getPaths().get(0)).dirY);
+	}
+
+	@Test
+	public void aWhirlpoolPullsInTheBallWithinItsDistance() throws Exception {
+		GameDriver game = new GameDriver(1);
+		game.playUntilActive();
+		GameController ball = game.level().getController();
+		int x = ball.getPlayerX() + 40;
+		int y = ball.getPlayerY();
+		Whirlpool pool = new Whirlpool(game.app, new Rect(x - 32, y - 32, x + 32, y + 32), R.drawable.ba1, 50);
+		for (int i = 0; i < 10; i++) {
+			pool.update(100);
+		}
+		assertEquals(LevelStatus.FAILED, game.level().getState());
+		assertEquals("The Gods have taken you", game.title());
 	}
 
 	@Test
@@ -56,6 +92,15 @@ public class GameRulesTest {
 		UserDataStore stored = new UserDataStore(new GameDriver(1).app);
 		assertEquals(10 + 5 + 5, stored.getLevelPackXp(0));
 		assertEquals(400, stored.getLevelHighscore("level1.txt"));
+	}
+
+	@Test
+	public void aValueSetToNullIsStoredAsMissing() {
+		ScrambledProperties properties = new ScrambledProperties();
+		properties.putInteger("xp.1", null);
+		properties.save(RuntimeEnvironment.getApplication(), "test");
+		properties.load(RuntimeEnvironment.getApplication(), "test");
+		assertEquals(7, properties.getInt("xp.1", 7));
 	}
 
 }

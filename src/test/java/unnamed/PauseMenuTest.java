@@ -89,6 +89,19 @@ public class PauseMenuTest {
 	}
 
 	@Test
+	public void thePauseMenuLeavesWithTheScreenAndComesBackWithIt() throws Exception {
+		GameDriver game = runningGame();
+		press(game, KeyEvent.KEYCODE_MENU);
+		game.screen.pause();
+		assertNull(overlay(game));
+		game.screen.resume();
+		assertEquals(LevelStatus.PAUSED, game.level().getState());
+		overlay(game).findViewById(R.id.resume_button).performClick();
+		assertEquals(LevelStatus.ACTIVE, game.level().getState());
+		assertNull(overlay(game));
+	}
+
+	@Test
 	public void exitAsksAndYesLeavesTheGame() throws Exception {
 		GameDriver game = runningGame();
 		press(game, KeyEvent.KEYCODE_MENU);

@@ -156,9 +156,8 @@ public class BiScrollView extends FrameLayout {
             final int localDisplayWidth = getWidth() - getPaddingRight();
             final int localContentWidth = getChildAt(0).getRight();
             final int localDistanceToBottom = localContentWidth - curScrollX - localDisplayWidth;
-            // If the child is narrower than the view, the distance is negative and a positive
-            // delta turns into a backward scroll.
-            clampedDeltaX = Math.min(localDistanceToBottom, clampedDeltaX);
+            // A child narrower than the view leaves no distance, so it does not scroll forward.
+            clampedDeltaX = Math.min(Math.max(0, localDistanceToBottom), clampedDeltaX);
         }
         return clampedDeltaX;
     }
@@ -179,7 +178,7 @@ public class BiScrollView extends FrameLayout {
             final int localDisplayHeight = getHeight() - getPaddingBottom();
             final int localContentHeight = getChildAt(0).getBottom();
             final int localDistanceToBottom = localContentHeight - curScrollY - localDisplayHeight;
-            clampedDeltaY = Math.min(localDistanceToBottom, clampedDeltaY);
+            clampedDeltaY = Math.min(Math.max(0, localDistanceToBottom), clampedDeltaY);
         }
         return clampedDeltaY;
     }

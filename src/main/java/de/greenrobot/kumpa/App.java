@@ -135,7 +135,7 @@ public class App extends Application {
 				// levelPackInfo may still be null here if the read or cast failed.
 				String msg = "Could not prepare levelpack " + levelPackInfo;
 				KumpaLogger.error(msg, e);
-				pendingMessages.add(msg);
+				addPendingMessage(msg);
 			}
 		}
 	}
@@ -168,13 +168,13 @@ public class App extends Application {
 				}
 				else if (newProperty.version != levelPackInfo.version) {
 					KumpaLogger.info("Levelpack version has changed; installed: " + newProperty.version + " vs. cached: " + levelPackInfo.version + " (" + levelPackInfo + ")");
-					levelpackLoader.installLevelpack(levelPackInfo);
+					levelpackLoader.installLevelpack(newProperty);
 					setLevelPackInfo(newProperty);
 				}
 			}
 			catch (Exception e) {
 				String msg = "Could not refresh levelpack " + levelPackInfo;
-				pendingMessages.add(msg);
+				addPendingMessage(msg);
 				KumpaLogger.error(msg, e);
 			}
 		}
@@ -256,7 +256,7 @@ public class App extends Application {
 	public void showPendingMessages(Activity activity) {
 		synchronized(pendingMessages) {
 			for (String message : pendingMessages) {
-				Toast.makeText(activity, message, 3000).show();
+				Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
 			}
 			pendingMessages.clear();
 		}

@@ -75,9 +75,9 @@ public class TouchForwarderScrollView extends ScrollView {
 				consumed = super.onTouchEvent(ev);
 			}
 			if (state != TouchState.SCROLL && childView != null) {
-				// The event is shifted by raw screen coordinates minus the child's left and top,
-				// for example rawX 300 and left 20 give x 280.
-				ev.setLocation(ev.getRawX() - childView.getLeft(), ev.getRawY()
+				// The event is moved into the child's coordinates: plus the scroll offset, minus the
+				// child's left and top, for example x 300, scrollX 0 and left 20 give x 280.
+				ev.setLocation(ev.getX() + getScrollX() - childView.getLeft(), ev.getY() + getScrollY()
 						- childView.getTop());
 				consumed = childView.onTouchEvent(ev);
 			}

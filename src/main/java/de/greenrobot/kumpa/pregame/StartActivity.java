@@ -135,9 +135,10 @@ public class StartActivity extends MyActivity {
 	protected void onResume() {
 		super.onResume();
 
-		// Every resume restarts the start sequence from scratch: flags cleared, level reset to 1,
-		// stage back to 0 and a fresh loader thread started.
+		// Every resume restarts the start sequence from scratch: flags and hint timer cleared,
+		// level reset to 1, stage back to 0 and a fresh loader thread started.
 		introDone = false;
+		startTime = 0;
 		loaded = false;
 		soundChosen = false;
 		app.setCurrentLevel(1);
@@ -268,12 +269,10 @@ public class StartActivity extends MyActivity {
 				phase = FadeState.NotShowing;
 				updateHint();
 			} else {
-				// 4000 is passed as the toast duration even though only the short and long
-				// constants are defined for it.
 				Toast.makeText(
 						this,
 						"Still loading...\nWhen finished, you can start\nthe game with or without sound.",
-						4000).show();
+						Toast.LENGTH_LONG).show();
 	
 			}
 		}

@@ -128,8 +128,9 @@ public class GameView extends View {
 		offsetX = Math.max(-(level.getWidth() - viewWidth), offsetX);
 		offsetY = Math.min(0, offsetY);
 		offsetY = Math.max(-(level.getHeight() - viewHeight), offsetY);
-		// Resets any earlier translation so offsets do not accumulate across frames.
-		canvas.setMatrix(null);
+		// Saved here and restored in onDraw, so offsets do not accumulate across frames and the
+		// view's own position on the canvas is kept.
+		canvas.save();
 		canvas.translate(offsetX, offsetY);
 	}
 	
@@ -296,8 +297,8 @@ public class GameView extends View {
 			}
 			drawEffect(canvas, player);
 			drawFloatingTexts(sceneFlags, canvas);
-			// Removes the camera translation so the overlay and HUD draw in screen coordinates.
-			canvas.setMatrix(null);
+			// Removes the camera translation so the overlay and HUD draw in view coordinates.
+			canvas.restore();
 			drawOverlay(canvas, time);
 			hud.draw(canvas);
 			if (needsRedraw) {

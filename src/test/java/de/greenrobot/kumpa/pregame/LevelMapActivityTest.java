@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +60,18 @@ public class LevelMapActivityTest {
 			assertEquals(coords[i][0], marker.getLeft());
 			assertEquals(coords[i][1], marker.getTop());
 		}
+	}
+
+	@Test
+	@Config(qualifiers = "w1000dp-h1000dp")
+	public void aMapSmallerThanTheScreenStaysInPlaceWhenDragged() {
+		LevelMapActivity map = Robolectric.buildActivity(LevelMapActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		View scroll = map.findViewById(R.id.map_scroll);
+		scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 600, 600, 0));
+		scroll.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 500, 500, 0));
+		assertEquals(0, scroll.getScrollX());
+		assertEquals(0, scroll.getScrollY());
 	}
 
 	@Test
