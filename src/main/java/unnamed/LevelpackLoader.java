@@ -79,7 +79,6 @@ public class LevelpackLoader {
 				}
 				File destinationFile = new File(destinationDir, zipEntry.getName());
 				if (!destinationFile.getCanonicalPath().startsWith(destinationPath)) {
-					zis.close();
 					throw new IOException("Zip entry outside of target dir: " + zipEntry.getName());
 				}
 				FileOutputStream fos = new FileOutputStream(destinationFile);

@@ -230,7 +230,7 @@ final class PhysicsWorld {
 		ball.advance(ts);
 		final int bx = ball.getCenterFixedX();
 		final int by = ball.getCenterFixedY();
-		final int radius = ball.initDefaults() * 2 * 1000;
+		final int radius = this.radius * 2;
 		if (!searchArea.contains(bx - radius, by - radius, bx + radius, by + radius)) {
 			searchArea.left = bx - (64 * 1000);
 			searchArea.top = by - (64 * 1000);
