@@ -21,7 +21,7 @@ public class AnimatedObject extends RectangleHitObject {
 	@Override
 	public void draw(Canvas canvas) {
 		Bitmap b = animation.currentFrame();
-		canvas.drawBitmap(b, bounds2.left, bounds2.top, null);
+		canvas.drawBitmap(b, bounds.left, bounds.top, null);
 	}
 
 	@Override
@@ -37,7 +37,7 @@ public class AnimatedObject extends RectangleHitObject {
 	}
 
 	@Override
-	public boolean onTouch(int x1, int y1, int x2, int y2) {
+	public boolean isNear(int x1, int y1, int x2, int y2) {
 		// keep redrawing until animation is done
 		return animation.isPlaying() || hitBox.overlapsWithMargin(x1, y1, x2, y2, 0);
 	}

@@ -8,8 +8,8 @@ import de.greenrobot.kumpa.App;
 import de.greenrobot.kumpa.R;
 
 /**
- * Touch zone that snaps the world scroll back when it is moved against the arrow direction, with a
- * bounce sound and a fade animation.
+ * One-way tile: the ball's speed against the arrow direction is cancelled, with a bounce sound
+ * and a fade animation.
  */
 public class ArrowSprite extends RectangleHitObject {
 
@@ -18,8 +18,8 @@ public class ArrowSprite extends RectangleHitObject {
     private final Bitmap icon;
     private final FadeBitmap arrowAnimation;
 
-    public ArrowSprite(App controller, Rect bounds, int dx, int dy) {
-        super(controller, bounds);
+    public ArrowSprite(App app, Rect bounds, int dx, int dy) {
+        super(app, bounds);
         this.dx = dx;
         this.dy = dy;
         final int icon;
@@ -46,34 +46,34 @@ public class ArrowSprite extends RectangleHitObject {
         arrowAnimation = new FadeBitmap(this.icon, arrowBitmap);
     }
 
-    private void stepScroll() {
-        world.clearTouch();
+    private void bounceBack() {
+        ball.clearTouch();
         SoundManager.playBounce();
         arrowAnimation.restart(750);
     }
 
     @Override
     public void draw(Canvas canvas) {
-        arrowAnimation.draw(canvas, bounds2.left, bounds2.top);
+        arrowAnimation.draw(canvas, bounds.left, bounds.top);
     }
 
     @Override
     public boolean update(int updateTimeMillis) {
         if (inside) {
             if (dx != 0) {
-                final int scrollX = world.getThrustX();
-                // A negative product means the scroll points opposite the arrow, e.g. dx = 1 and
-                // scrollX = -30 moves the world by +30 back to zero.
-                if (dx * scrollX < 0) {
-                    world.moveX(-scrollX);
-                    stepScroll();
+                final int thrustX = ball.getThrustX();
+                // A negative product means the speed points opposite the arrow, e.g. dx = 1 and
+                // thrustX = -30 adds 30, back to zero.
+                if (dx * thrustX < 0) {
+                    ball.addThrustX(-thrustX);
+                    bounceBack();
                 }
             }
             if (dy != 0) {
-                final int scrollY = world.getThrustY();
-                if (dy * scrollY < 0) {
-                    world.moveY(-scrollY);
-                    stepScroll();
+                final int thrustY = ball.getThrustY();
+                if (dy * thrustY < 0) {
+                    ball.addThrustY(-thrustY);
+                    bounceBack();
                 }
             }
             // redraw once when enter
@@ -89,10 +89,9 @@ public class ArrowSprite extends RectangleHitObject {
     }
 
     @Override
-    public boolean onTouch(int index, int x, int y, int pressure) {
-        // Touches are consumed while the fade runs, so the arrow cannot be retriggered
-        // mid-animation.
-        return arrowAnimation.isFading() || super.onTouch(index, x, y, pressure);
+    public boolean isNear(int left, int top, int right, int bottom) {
+        // Stays near, and is ticked, while the fade runs.
+        return arrowAnimation.isFading() || super.isNear(left, top, right, bottom);
     }
 
 }

@@ -57,14 +57,14 @@ public class GameController extends ThrustObject {
 		currentAnim.startIfIdle();
 	}
 
-	public short initDefaults() {
+	public short getRadius() {
 		// Half the 32-pixel sprite size. PhysicsWorld multiplies it by 1000 to get its fixed-point
 		// radius.
-		return (short) (32 / 2);
+		return 32 / 2;
 	}
 	
-	public void clampThrust(final int f) {
-		scale = f;
+	public void setScale(final int scale) {
+		this.scale = scale;
 	}
 
 	public void draw(final int elapsed, final Canvas canvas) {
@@ -95,7 +95,7 @@ public class GameController extends ThrustObject {
 		}
 	}
 
-	public void onLoad() {
+	public void onBounce() {
 		// nothing to do
 	}
 

@@ -44,8 +44,8 @@ public class Ghost extends AnimatedObject {
         // Created lazily on first contact with the target at the tile centre in thousandths of a
         // pixel; the click plays only once.
         if (floor == null) {
-            floor = new SpriteAnimation(world, x, y, 1000 * (bounds2.left + bounds2.right) / 2, 1000
-                    * (bounds2.top + bounds2.bottom) / 2);
+            floor = new SpriteAnimation(ball, x, y, 1000 * (bounds.left + bounds.right) / 2, 1000
+                    * (bounds.top + bounds.bottom) / 2);
             SoundManager.playTick();
         }
         floor.advance(elapsedTimeMs);
@@ -56,7 +56,7 @@ public class Ghost extends AnimatedObject {
 
     public void draw(Canvas canvas) {
         Bitmap bitmap = animation.isAtLastFrame() ? loadBitmap(spawnFrames[frameIndex]) : animation.currentFrame();
-        canvas.drawBitmap(bitmap, bounds2.left, bounds2.top, null);
+        canvas.drawBitmap(bitmap, bounds.left, bounds.top, null);
     }
 
     public boolean isVisible() {
@@ -73,10 +73,10 @@ public class Ghost extends AnimatedObject {
                 animated = animation.advance(elapsedTimeMs);
                 if (visible) {
                     // floor handling
-                    int centerX = world.getPlayerX();
-                    int centerY = world.getPlayerY();
+                    int centerX = ball.getPlayerX();
+                    int centerY = ball.getPlayerY();
                     if (centerX >= minX && centerX <= maxX && centerY >= minY && centerY <= maxY) {
-                        handleFloor(elapsedTimeMs, world.getCenterFixedX(), world.getCenterFixedY());
+                        handleFloor(elapsedTimeMs, ball.getCenterFixedX(), ball.getCenterFixedY());
                     }
                 }
             } else {

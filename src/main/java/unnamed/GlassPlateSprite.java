@@ -52,8 +52,8 @@ public class GlassPlateSprite extends RectangleHitObject {
 
     @Override
     public void draw(Canvas canvas) {
-        canvas.drawRect(this.bounds2, this.paint);
-        canvas.drawBitmap(glassImage, this.bounds2.left, this.bounds2.top, null);
+        canvas.drawRect(this.bounds, this.paint);
+        canvas.drawBitmap(glassImage, this.bounds.left, this.bounds.top, null);
     }
 
     @Override
@@ -83,9 +83,9 @@ public class GlassPlateSprite extends RectangleHitObject {
     }
 
     @Override
-    public boolean onTouch(int actionId, int viewX, int viewY, int when) {
-        // Touches are consumed while a blend is running.
-        return this.blendStep != 0 || super.onTouch(actionId, viewX, viewY, when);
+    public boolean isNear(int left, int top, int right, int bottom) {
+        // Stays near, and is ticked, while a blend is running.
+        return this.blendStep != 0 || super.isNear(left, top, right, bottom);
     }
 
 }

@@ -1,10 +1,11 @@
 package unnamed;
 
 /**
- * Callbacks return whether the input was consumed.
+ * isNear says whether the ball's search box reaches the tile, so that it is ticked; tick returns
+ * whether the tile is to be redrawn.
  */
 public interface InputListener {
-	public abstract boolean onTouch(int x, int y, int action, int maxPointers);
+	public abstract boolean isNear(int left, int top, int right, int bottom);
 
-	public abstract boolean onKey(int keyCode);
+	public abstract boolean tick(int elapsed);
 }

@@ -215,8 +215,8 @@ public class LevelBuilder {
 
         GameController controller = scene.getController();
         // Adding 32, half a cell, and subtracting the radius centres the ball in the start cell.
-        controller.setPosition(data.getStartX() * cellH + 32 - controller.initDefaults(),
-                data.getStartY() * cellH + 32 - controller.initDefaults());
+        controller.setPosition(data.getStartX() * cellH + 32 - controller.getRadius(),
+                data.getStartY() * cellH + 32 - controller.getRadius());
     }
 
 }

@@ -47,7 +47,7 @@ final class PhysicsWorld {
 		this.world = app.getGameSession();
 		ball = world.getController();
 		// positions are fixed-point values in 1/1000 pixel
-		radius = ball.initDefaults() * 1000;
+		radius = ball.getRadius() * 1000;
 		this.collisions = new ArrayList();
 		this.contacts = new ArrayList();
 		touchedBodies = new ArrayList<Tile>();
@@ -146,7 +146,7 @@ final class PhysicsWorld {
 		final List bodies = world.getMovers();
 		for (int i = 0, to = bodies.size(); i < to; i += 1) {
 			final RectangleHitObject tile = (RectangleHitObject) bodies.get(i);
-			if (tile.onTouch(searchArea.left, searchArea.top, searchArea.right, searchArea.bottom)) {
+			if (tile.isNear(searchArea.left, searchArea.top, searchArea.right, searchArea.bottom)) {
 				nearbyBodies.add(tile);
 			}
 		}
@@ -277,14 +277,14 @@ final class PhysicsWorld {
 		}
 		ball.setThrustX(vx);
 		ball.setThrustY(vy);
-		ball.onLoad();
+		ball.onBounce();
 	}
 
 	private void notifyBodies(final int timeSlice) {
 		final long time = System.currentTimeMillis();
 		for (int i = 0, to = nearbyBodies.size(); i < to; i += 1) {
 			final RectangleHitObject tile = (RectangleHitObject) nearbyBodies.get(i);
-			if (tile.onKey(timeSlice)) {
+			if (tile.tick(timeSlice)) {
 				if (!touchedBodies.contains(tile)) {
 					touchedBodies.add(tile);
 				}

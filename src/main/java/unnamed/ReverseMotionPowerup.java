@@ -26,7 +26,7 @@ public class ReverseMotionPowerup  extends RectangleHitObject {
 
 	@Override
 	public void draw(Canvas canvas) {
-		canvas.drawBitmap(active ? activeBitmap : inactiveBitmap, bounds2.left, bounds2.top, null);
+		canvas.drawBitmap(active ? activeBitmap : inactiveBitmap, bounds.left, bounds.top, null);
 	}
 
 	@Override
@@ -57,9 +57,9 @@ public class ReverseMotionPowerup  extends RectangleHitObject {
 	}
 
 	@Override
-	public boolean onTouch(int x1, int y1, int x2, int y2) {
+	public boolean isNear(int x1, int y1, int x2, int y2) {
 		// Keeps redrawing while the effect is active.
-		return remaining > 0 || super.onTouch(x1, y1, x2, y2);
+		return remaining > 0 || super.isNear(x1, y1, x2, y2);
 	}
 
 }

@@ -36,7 +36,7 @@ public class SpriteAnimation {
 		int y = (int) ((startVal + endVal) / 1000);
 		target.setPosition(x - target.getWidth() / 2, y - target.getHeight() / 2);
 		int scale = (1000-progress)<=0?0:(1000-progress);
-		target.clampThrust(scale);
+		target.setScale(scale);
 		int alpha = 255-(((progress*4)/3)-333)*255/1000;
 		if(alpha < 0)
 			alpha = 0;

@@ -32,7 +32,7 @@ public class Sticky extends AnimatedObject implements Renderable, InputListener 
         this.centerX = 1000 * bounds.left + 30500;
         this.centerY = 1000 * bounds.top + 31500;
         // Hit distance is ball radius plus 25.5 px; squared once so update avoids a square root.
-        this.radius = scene.getController().initDefaults() * 1000 + 25500;
+        this.radius = scene.getController().getRadius() * 1000 + 25500;
         this.radiusSquared = radius * radius;
         image = loadBitmap(R.drawable.aum);
         hitBox = new Bounds(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
@@ -40,8 +40,8 @@ public class Sticky extends AnimatedObject implements Renderable, InputListener 
     }
 
     public boolean update(int elapsedTimeMs) {
-        int worldX = world.getCenterFixedX();
-        int worldY = world.getCenterFixedY();
+        int worldX = ball.getCenterFixedX();
+        int worldY = ball.getCenterFixedY();
         boolean updated = false;
         // check distance
         if (Geometry.squaredDistance(centerX, centerY, worldX, worldY) <= radiusSquared) {
@@ -59,9 +59,9 @@ public class Sticky extends AnimatedObject implements Renderable, InputListener 
             int diffX = worldX - centerX;
             int diffY = worldY - centerY;
             // Keeps a fifth of the old velocity and adds 100 times the offset from the centre.
-            world.setThrustX(world.getThrustX() / 5 + 100 * diffX);
-            world.setThrustY(world.getThrustY() / 5 + 100 * diffY);
-            world.clearTouch();
+            ball.setThrustX(ball.getThrustX() / 5 + 100 * diffX);
+            ball.setThrustY(ball.getThrustY() / 5 + 100 * diffY);
+            ball.clearTouch();
             hitTime = System.currentTimeMillis();
         }
         updated |= anim.advance(elapsedTimeMs);
@@ -74,8 +74,8 @@ public class Sticky extends AnimatedObject implements Renderable, InputListener 
             // the tile.
             if (System.currentTimeMillis() - hitTime < 300) {
                 image = anim.currentFrame();
-                int x = bounds2.left - image.getWidth() / 2 + 32;
-                int y = bounds2.top - image.getHeight() / 2 + 32;
+                int x = bounds.left - image.getWidth() / 2 + 32;
+                int y = bounds.top - image.getHeight() / 2 + 32;
                 canvas.drawBitmap(image, x, y, null);
             } else {
                 hit = false;

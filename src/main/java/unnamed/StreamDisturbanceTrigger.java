@@ -19,7 +19,7 @@ public class StreamDisturbanceTrigger extends RectangleHitObject {
 
 	@Override
 	public void draw(Canvas canvas) {
-		canvas.drawBitmap(bitmap, bounds2.left, bounds2.top, null);
+		canvas.drawBitmap(bitmap, bounds.left, bounds.top, null);
 	}
 
 	@Override

@@ -118,11 +118,11 @@ public class ThrustObject {
 		this.thrustY = thrustY;
 	}
 
-	public void moveX(int change) {
+	public void addThrustX(int change) {
 		thrustX += change;
 	}
 
-	public void moveY(int change) {
+	public void addThrustY(int change) {
 		thrustY += change;
 	}
 

@@ -10,7 +10,7 @@ import de.greenrobot.kumpa.App;
  * Base for grid tiles; the session and its controller are looked up once when the tile is built.
  */
 public abstract class Tile {
-    protected final GameController camera;
+    protected final GameController ball;
     protected final App app;
     protected final Rect bounds;
     protected final Level scene;
@@ -19,7 +19,7 @@ public abstract class Tile {
         this.app = app;
         this.scene = app.getGameSession();
         this.bounds = bounds;
-        camera = scene.getController();
+        ball = scene.getController();
     }
 
     public abstract void draw(Canvas canvas);

@@ -7,8 +7,8 @@ import android.graphics.Rect;
 import de.greenrobot.kumpa.App;
 
 /**
- * Tile that caps speed at 10 and speeds the ball up while it is inside, and swallows touches
- * meanwhile.
+ * Tile that caps speed at 10 and speeds the ball up while it is inside, and stays near, so it
+ * is ticked, meanwhile.
  */
 public class TimeBonus extends RectangleHitObject {
 
@@ -22,36 +22,36 @@ public class TimeBonus extends RectangleHitObject {
 
     @Override
     public void draw(Canvas canvas) {
-        canvas.drawBitmap(image, bounds2.left, bounds2.top, null);
+        canvas.drawBitmap(image, bounds.left, bounds.top, null);
     }
 
     public boolean update(int elapsedTimeMs) {
         if (inside) {
 
-            world.setSpeedLimit(10);
+            ball.setSpeedLimit(10);
 
             active = true;
             // Scales velocity by 1 plus elapsed seconds: a 50 ms step multiplies by 1.05,
             // truncated to int.
             float speedAdjust = elapsedTimeMs * 1.0f / 1000 + 1f;
-            int newSpeedX = (int) (world.getThrustX() * speedAdjust);
-            world.setThrustX(newSpeedX);
-            int newSpeedY = (int) (world.getThrustY() * speedAdjust);
-            world.setThrustY(newSpeedY);
+            int newSpeedX = (int) (ball.getThrustX() * speedAdjust);
+            ball.setThrustX(newSpeedX);
+            int newSpeedY = (int) (ball.getThrustY() * speedAdjust);
+            ball.setThrustY(newSpeedY);
         } else if (active){
-            world.setSpeedLimit(100);
+            ball.setSpeedLimit(100);
             active = false;
         }
         return false;
     }
     
     @Override
-    public boolean onTouch(int nx, int ny, int nz, int pressure) {
+    public boolean isNear(int left, int top, int right, int bottom) {
         if (active) {
-            // consume all input
+            // stays near, and is ticked, while active
             return true;
         }
-        return super.onTouch(nx, ny, nz, pressure);
+        return super.isNear(left, top, right, bottom);
     }
 
 }

@@ -98,7 +98,7 @@ public class TimeBonus2 extends RectangleHitObject {
 
 	@Override
 	public void draw(Canvas canvas) {
-		canvas.drawBitmap(triggered ? activeBitmap : normalBitmap, bounds2.left, bounds2.top, null);
+		canvas.drawBitmap(triggered ? activeBitmap : normalBitmap, bounds.left, bounds.top, null);
 	}
 
 	@Override

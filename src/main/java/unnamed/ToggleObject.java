@@ -27,7 +27,7 @@ public class ToggleObject extends RectangleHitObject {
 	private final ToggleRefresher refresher;
 
 	/**
-	 * Set by reset so the next update and touch ask for a redraw; cleared on draw.
+	 * Set by reset so the next update and isNear ask for a redraw; cleared on draw.
 	 */
 	private boolean changed;
 
@@ -63,7 +63,7 @@ public class ToggleObject extends RectangleHitObject {
 			changed = false;
 		}
 		Bitmap b = current.currentFrame();
-		canvas.drawBitmap(b, bounds2.left, bounds2.top, null);
+		canvas.drawBitmap(b, bounds.left, bounds.top, null);
 	}
 
 	@Override
@@ -73,12 +73,12 @@ public class ToggleObject extends RectangleHitObject {
 			if (state == 1) {
 				current = forwardAnimation;
 				state = 2;
-				world.switchAnimation(true);
+				ball.switchAnimation(true);
 				SoundManager.playChime();
 			} else if (toggleable) {
 				current = reverseAnimation;
 				state = 1;
-				world.switchAnimation(false);
+				ball.switchAnimation(false);
 				SoundManager.playTick();
 			} else {
 				return this.changed;
@@ -101,7 +101,7 @@ public class ToggleObject extends RectangleHitObject {
 	}
 
 	@Override
-	public boolean onTouch(int x1, int y1, int x2, int y2) {
+	public boolean isNear(int x1, int y1, int x2, int y2) {
 		// keep redrawing until animation is done
 		return changed || current.isPlaying() || hitBox.overlapsWithMargin(x1, y1, x2, y2, 0);
 	}

@@ -34,7 +34,7 @@ public class Whirlpool extends RectangleHitObject {
 	 */
 	private void advanceChild(final int elapsed, final int x, final int y) {
 		if (child == null) {
-			child = new SpriteAnimation(world, x, y, centerX, centerY);
+			child = new SpriteAnimation(ball, x, y, centerX, centerY);
 			SoundManager.playWhoosh();
 		}
 		child.advance(elapsed);
@@ -45,20 +45,20 @@ public class Whirlpool extends RectangleHitObject {
 	
 	@Override
 	public void draw(final Canvas canvas) {
-		canvas.drawBitmap(bitmap, bounds2.left, bounds2.top, null);
+		canvas.drawBitmap(bitmap, bounds.left, bounds.top, null);
 	}
 
 	@Override
 	public boolean update(final int elapsed) {
 		if (radiusSquared != null) {
-			final int bx = world.getCenterFixedX();
-			final int by = world.getCenterFixedY();
+			final int bx = ball.getCenterFixedX();
+			final int by = ball.getCenterFixedY();
 			if (Geometry.squaredDistance(centerX, centerY, bx, by) < radiusSquared) {
 				advanceChild(elapsed, bx, by);
 			}
 		}
 		else if (inside) {
-			advanceChild(elapsed, world.getCenterFixedX(), world.getCenterFixedY());
+			advanceChild(elapsed, ball.getCenterFixedX(), ball.getCenterFixedY());
 		}
 		return false;
 	}
