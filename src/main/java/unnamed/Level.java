@@ -13,8 +13,8 @@ public class Level {
 
 	private final GameController controller;
 	private Tile[][] tiles;
-	private final List<Tile> movers = new ArrayList<Tile>();
-	private final List<PathFinder> spawnPoints = new ArrayList<PathFinder>();
+	private final List<Tile> hitObjects = new ArrayList<Tile>();
+	private final List<PathFinder> wallBodies = new ArrayList<PathFinder>();
 	private final List<ToggleObject> targets = new ArrayList<ToggleObject>();
 	private List entities;
 	private LevelStatus state = LevelStatus.SPAWING;
@@ -22,9 +22,9 @@ public class Level {
 	private int timeRemaining;
 	private int goal;
 	private int progress;
-	private int elapsed;
-	private int originX;
-	private int originY;
+	private int wallHits;
+	private int viewWidth;
+	private int viewHeight;
 
 	public Level(App app) {
 		controller = new GameController(app);
@@ -43,10 +43,10 @@ public class Level {
 		for (Tile[] column : tiles) {
 			for (Tile tile : column) {
 				if (tile instanceof RectangleHitObject) {
-					movers.add(tile);
+					hitObjects.add(tile);
 				}
 				if (tile instanceof WallTile) {
-					spawnPoints.add(((WallTile) tile).getBody());
+					wallBodies.add(((WallTile) tile).getBody());
 				}
 				if (tile instanceof ToggleObject) {
 					targets.add((ToggleObject) tile);
@@ -69,12 +69,12 @@ public class Level {
 		return tiles[0].length;
 	}
 
-	public List<Tile> getMovers() {
-		return movers;
+	public List<Tile> getHitObjects() {
+		return hitObjects;
 	}
 
-	public List<PathFinder> getSpawnPoints() {
-		return spawnPoints;
+	public List<PathFinder> getWallBodies() {
+		return wallBodies;
 	}
 
 	public List<ToggleObject> getTargets() {
@@ -143,22 +143,22 @@ public class Level {
 	}
 
 	/** Wall collisions so far. */
-	public int getElapsed() {
-		return elapsed;
+	public int getWallHits() {
+		return wallHits;
 	}
 
-	public void setElapsed(int elapsed) {
-		this.elapsed = elapsed;
+	public void setWallHits(int wallHits) {
+		this.wallHits = wallHits;
 	}
 
 	/** View width. */
-	public void setOriginX(int originX) {
-		this.originX = originX;
+	public void setViewWidth(int viewWidth) {
+		this.viewWidth = viewWidth;
 	}
 
 	/** View height. */
-	public void setOriginY(int originY) {
-		this.originY = originY;
+	public void setViewHeight(int viewHeight) {
+		this.viewHeight = viewHeight;
 	}
 
 }

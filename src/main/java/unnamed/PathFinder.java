@@ -25,10 +25,10 @@ public class PathFinder {
 
 	private final List paths;
 
-	private boolean enabled0;
-	private boolean enabled1;
-	private boolean enabled2;
-	private boolean enabled3;
+	private boolean topOpen;
+	private boolean bottomOpen;
+	private boolean leftOpen;
+	private boolean rightOpen;
 
 	public PathFinder(int left, int top, int right, int bottom, boolean useBranches, boolean useCandidates,
 			boolean inverted) {
@@ -76,41 +76,41 @@ public class PathFinder {
 			paths = null;
 		}
 
-		enabled3 = enabled2 = enabled1 = enabled0 = true;
+		rightOpen = leftOpen = bottomOpen = topOpen = true;
 
 		this.bounds = new Bounds(left, top, right, bottom, inverted);
 	}
 
-	private boolean tryCandidate(StatsRecord c, int squaredDistLimit, int min, int max, int y, boolean swap, int s) {
-		int oneLess = steps - s;
-		// Linear interpolation at step s of steps: start 0, end 100, steps 4, s 1 gives 25. steps
-		// must not be 0.
-		int x = (startX * oneLess + endX * s) / steps;
-		int y2 = (startY * oneLess + endY * s) / steps;
-		long cost = distanceToEdge(x, y2, min, max, y);
+	private boolean tryCandidate(StatsRecord c, int squaredDistLimit, int min, int max, int edge, boolean vertical, int step) {
+		int stepsLeft = steps - step;
+		// Linear interpolation at step of steps: start 0, end 100, steps 4, step 1 gives 25. steps must
+		// not be 0.
+		int x = (startX * stepsLeft + endX * step) / steps;
+		int y = (startY * stepsLeft + endY * step) / steps;
+		long cost = distanceToEdge(x, y, min, max, edge);
 		// Cost is a squared distance, so the limit passed in is squared too.
 		c.valid = cost <= squaredDistLimit;
 		if (c.valid) {
-			c.step = s;
-			c.vertical = swap;
+			c.step = step;
+			c.vertical = vertical;
 			c.cost = cost;
 
 			// The point one step earlier breaks ties between candidates with equal cost.
-			c.prevStep = s - 1;
-			int prevX = (startX * (oneLess + 1) + endX * c.prevStep) / steps;
-			int prevY = (startY * (oneLess + 1) + endY * c.prevStep) / steps;
-			c.tieCost = distanceToEdge(prevX, prevY, min, max, y);
+			c.prevStep = step - 1;
+			int prevX = (startX * (stepsLeft + 1) + endX * c.prevStep) / steps;
+			int prevY = (startY * (stepsLeft + 1) + endY * c.prevStep) / steps;
+			c.tieCost = distanceToEdge(prevX, prevY, min, max, edge);
 			// Positions are stored in edge-local order: along the edge first, then across it.
-			if (swap) {
+			if (vertical) {
 				c.prevA = prevY;
 				c.prevB = prevX;
-				c.posA = y2;
+				c.posA = y;
 				c.posB = x;
 			} else {
 				c.prevA = prevX;
 				c.prevB = prevY;
 				c.posA = x;
-				c.posB = y2;
+				c.posB = y;
 			}
 		}
 		return c.valid;
@@ -131,7 +131,6 @@ public class PathFinder {
 	 * Keeps only the candidates with the lowest cost, and among those the lowest tieCost.
 	 */
 	private void selectBestPaths() {
-		StatsRecord[] candidates = this.candidates;
 		long tieCost = Long.MAX_VALUE;
 		paths.clear();
 		long cost = Long.MAX_VALUE;
@@ -175,12 +174,12 @@ public class PathFinder {
 		steps = stepLimit;
 	}
 
-	public void setEnabled0(boolean enabled0) {
-		this.enabled0 = enabled0;
+	public void setTopOpen(boolean topOpen) {
+		this.topOpen = topOpen;
 	}
 
-	public boolean endpointsInBounds(int squarePixelCache) {
-		return bounds.overlapsWithMargin(startX, startY, endX, endY, squarePixelCache);
+	public boolean endpointsInBounds(int radius) {
+		return bounds.overlapsWithMargin(startX, startY, endX, endY, radius);
 	}
 
 	/**
@@ -198,34 +197,34 @@ public class PathFinder {
 		return Geometry.squaredDistance(x, y, clampedX, lineY);
 	}
 
-	public void setEnabled1(boolean enabled1) {
-		this.enabled1 = enabled1;
+	public void setBottomOpen(boolean bottomOpen) {
+		this.bottomOpen = bottomOpen;
 	}
 
 	/**
 	 * Coordinates are squared as ints, so a limit above about 46340 overflows.
 	 */
-	public boolean findPath(int squarePixelCache) {
+	public boolean findPath(int radius) {
 		paths.clear();
-		if (!endpointsInBounds(squarePixelCache)) {
+		if (!endpointsInBounds(radius)) {
 			return false;
 		}
 		// A closed edge is not tried, so no earlier call may leave its candidate valid.
 		for (int i = 0; i < candidates.length; i++) {
 			candidates[i].valid = false;
 		}
-		int squaredDistLimit = squarePixelCache * squarePixelCache;
+		int squaredDistLimit = radius * radius;
 		for (int s = 1; s <= steps; s++) {
-			boolean candidatesValid = enabled0
+			boolean candidatesValid = topOpen
 					&& tryCandidate(candidates[0], squaredDistLimit, left, right, top, false, s);
-			candidatesValid |= enabled1
+			candidatesValid |= bottomOpen
 					&& tryCandidate(candidates[1], squaredDistLimit, left, right, bottom, false, s);
 			// The vertical edges are tried with x and y swapped, then swapped back for the next
 			// step and the next call.
 			transpose();
-			candidatesValid |= enabled2
+			candidatesValid |= leftOpen
 					&& tryCandidate(candidates[2], squaredDistLimit, top, bottom, left, true, s);
-			candidatesValid |= enabled3
+			candidatesValid |= rightOpen
 					&& tryCandidate(candidates[3], squaredDistLimit, top, bottom, right, true, s);
 			transpose();
 			if (candidatesValid) {
@@ -236,12 +235,12 @@ public class PathFinder {
 		return false;
 	}
 
-	public void setEnabled2(boolean enabled2) {
-		this.enabled2 = enabled2;
+	public void setLeftOpen(boolean leftOpen) {
+		this.leftOpen = leftOpen;
 	}
 
-	public void setEnabled3(boolean enabled3) {
-		this.enabled3 = enabled3;
+	public void setRightOpen(boolean rightOpen) {
+		this.rightOpen = rightOpen;
 	}
 
 }

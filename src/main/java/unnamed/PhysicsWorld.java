@@ -69,7 +69,6 @@ final class PhysicsWorld {
 			app.getGameController().fail("Time's up");
 		}
 		world.setTimeRemaining(newTime);
-        final long formerTime = System.currentTimeMillis();
 		remainingTime = inputTime;
 		stepSize = remainingTime;
 		// Each pass does one of three things. With no contact near, it uses up the step in moves
@@ -114,8 +113,8 @@ final class PhysicsWorld {
 		final int top = ball.getPrevFixedY() + radius;
 		final int right = ball.predictX(timeSlice) + radius;
 		final int bottom = ball.predictY(timeSlice) + radius;
-		int earliestTime = Integer.MAX_VALUE;
-		long earliestRestTime = Long.MAX_VALUE;
+		int earliestStep = Integer.MAX_VALUE;
+		long earliestCost = Long.MAX_VALUE;
 		for (int i = 0, to = finders.size(); i < to; i += 1) {
 			final PathFinder f = (PathFinder) finders.get(i);
 			f.setRoute(left, top, right, bottom, timeSlice);
@@ -123,17 +122,17 @@ final class PhysicsWorld {
 				final List paths = f.getPaths();
 				for (int j = 0; j < paths.size(); j += 1) {
 					final StatsRecord n = (StatsRecord) paths.get(j);
-					if (n.step < earliestTime || (n.step == earliestTime && n.cost <= earliestRestTime)) {
+					if (n.step < earliestStep || (n.step == earliestStep && n.cost <= earliestCost)) {
 						collisions.add(n);
-						earliestTime = n.step;
-						earliestRestTime = n.cost;
+						earliestStep = n.step;
+						earliestCost = n.cost;
 					}
 				}
 			}
 		}
 		for (int i = 0; i < collisions.size(); i += 1) {
 			final StatsRecord n = (StatsRecord) collisions.get(i);
-			if (n.step > earliestTime || (n.step == earliestTime && n.cost > earliestRestTime)) {
+			if (n.step > earliestStep || (n.step == earliestStep && n.cost > earliestCost)) {
 				// i steps back so the element that shifts into slot i is not skipped.
 				collisions.remove(i);
 				i -= 1;
@@ -143,7 +142,7 @@ final class PhysicsWorld {
 
 	private void collectBodies() {
 		nearbyBodies.clear();
-		final List bodies = world.getMovers();
+		final List bodies = world.getHitObjects();
 		for (int i = 0, to = bodies.size(); i < to; i += 1) {
 			final RectangleHitObject tile = (RectangleHitObject) bodies.get(i);
 			if (tile.isNear(searchArea.left, searchArea.top, searchArea.right, searchArea.bottom)) {
@@ -151,7 +150,7 @@ final class PhysicsWorld {
 			}
 		}
 		nearbyCells.clear();
-		final List cells = world.getSpawnPoints();
+		final List cells = world.getWallBodies();
 		for (int i = 0, to = cells.size(); i < to; i += 1) {
 			final PathFinder cell = (PathFinder) cells.get(i);
 			cell.setRoute(searchArea.left, searchArea.top, searchArea.right, searchArea.bottom, 0);
@@ -199,7 +198,7 @@ final class PhysicsWorld {
 	private void collectContacts(final int timeSlice) {
 		contacts.clear();
 		for (int i = 0, to = nearbyCells.size(); i < to; i += 1) {
-			final PathFinder f = (PathFinder) nearbyCells.get(i);
+			final PathFinder f = nearbyCells.get(i);
 			f.setRoute(boundsLeft, boundsTop, boundsRight, boundsBottom, timeSlice);
 			if (f.endpointsInBounds(radius)) {
 				contacts.add(f);
@@ -226,12 +225,12 @@ final class PhysicsWorld {
 		collisionTime += System.currentTimeMillis() - time;
 	}
 	
-	private void moveBy(final int ts) {
-		ball.advance(ts);
+	private void moveBy(final int ms) {
+		ball.advance(ms);
 		final int bx = ball.getCenterFixedX();
 		final int by = ball.getCenterFixedY();
-		final int radius = this.radius * 2;
-		if (!searchArea.contains(bx - radius, by - radius, bx + radius, by + radius)) {
+		final int margin = radius * 2;
+		if (!searchArea.contains(bx - margin, by - margin, bx + margin, by + margin)) {
 			searchArea.left = bx - (64 * 1000);
 			searchArea.top = by - (64 * 1000);
 			searchArea.right = bx + (64 * 1000);
@@ -242,14 +241,14 @@ final class PhysicsWorld {
 
 	/**
 	 * Each colliding record damps the velocity. A horizontal hit keeps 65% of vx and 90% of vy, so
-	 * vx 10000 becomes 6500. When tries or wins is nonzero, its sign sets the direction of vx or
+	 * vx 10000 becomes 6500. When bounceX or bounceY is nonzero, its sign sets the direction of vx or
 	 * vy, with a magnitude of at least 5000.
 	 */
 	private void resolveCollisions() {
 		int vx = ball.getThrustX();
 		int vy = ball.getThrustY();
-		int tries = 0;
-		int wins = 0;
+		int bounceX = 0;
+		int bounceY = 0;
 		for (int i = 0; i < collisions.size(); i += 1) {
 			final StatsRecord n = (StatsRecord) collisions.get(i);
 			if (n.vertical) {
@@ -260,17 +259,17 @@ final class PhysicsWorld {
 				vx = vx * 90 / 100;
 				vy = vy * 65 / 100;
 			}
-			tries += n.dirX;
-			wins += n.dirY;
+			bounceX += n.dirX;
+			bounceY += n.dirY;
 		}
-		if (tries != 0) {
-			// Math.max(Math.min(tries, 1), -1) is the sign of tries: -1, 0 or 1.
-			vx = Math.max(Math.min(tries, 1), -1) * Math.max(5000, Math.abs(vx));
+		if (bounceX != 0) {
+			// Math.max(Math.min(bounceX, 1), -1) is the sign of bounceX: -1, 0 or 1.
+			vx = Math.max(Math.min(bounceX, 1), -1) * Math.max(5000, Math.abs(vx));
 		}
-		if (wins != 0) {
-			vy = Math.max(Math.min(wins, 1), -1) * Math.max(5000, Math.abs(vy));
+		if (bounceY != 0) {
+			vy = Math.max(Math.min(bounceY, 1), -1) * Math.max(5000, Math.abs(vy));
 		}
-		world.setElapsed(world.getElapsed() + 1);
+		world.setWallHits(world.getWallHits() + 1);
 		collisionCount += 1;
 		if (collisionCount > 50) {
 			KumpaLogger.warn("Collisions in single step: " + collisionCount);
@@ -305,15 +304,13 @@ final class PhysicsWorld {
 	private void nudge() {
 		final int tx = ball.getThrustX();
 		final int ty = ball.getThrustY();
-		if (9 > 0) {
-			for (int i = 0; i < 9; i += 1) {
-				moveBy(1);
-				ball.setThrustX(tx);
-				ball.setThrustY(ty);
-			}
-			notifyBodies(9);
-			remainingTime -= 9;
+		for (int i = 0; i < 9; i += 1) {
+			moveBy(1);
+			ball.setThrustX(tx);
+			ball.setThrustY(ty);
 		}
+		notifyBodies(9);
+		remainingTime -= 9;
 	}
 
 	/**
@@ -345,7 +342,7 @@ final class PhysicsWorld {
 				// Each tile touched during the frame is handed to the engine once, then the list
 				// is cleared.
 				for (int i = 0, to = touchedBodies.size(); i < to; i += 1) {
-					engine.setListener((Tile) touchedBodies.get(i));
+					engine.setListener(touchedBodies.get(i));
 				}
 				touchedBodies.clear();
 			}

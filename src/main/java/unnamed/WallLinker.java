@@ -27,16 +27,16 @@ public class WallLinker {
         Tile down = y < rows - 1 ? grid[x][y + 1] : null;
         // close the sides that border the edge or another wall
         if (left == null || left instanceof WallTile) {
-            body.setEnabled2(false);
+            body.setLeftOpen(false);
         }
         if (right == null || right instanceof WallTile) {
-            body.setEnabled3(false);
+            body.setRightOpen(false);
         }
         if (up == null || up instanceof WallTile) {
-            body.setEnabled0(false);
+            body.setTopOpen(false);
         }
         if (down == null || down instanceof WallTile) {
-            body.setEnabled1(false);
+            body.setBottomOpen(false);
         }
     }
 

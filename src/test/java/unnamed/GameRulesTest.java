@@ -27,7 +27,7 @@ public class GameRulesTest {
 		assertTrue("resting on the walls, y " + ball.getPlayerY(), ball.getPlayerY() <= 3 * 64 + 3);
 		assertTrue("rolled past the joins, x " + ball.getPlayerX(), ball.getPlayerX() > 6 * 64);
 		assertTrue("stopped by the right wall, x " + ball.getPlayerX(), ball.getPlayerX() < 7 * 64);
-		assertTrue(game.level().getElapsed() > 0);
+		assertTrue(game.level().getWallHits() > 0);
 	}
 
 	@Test
@@ -39,7 +39,7 @@ public class GameRulesTest {
 		assertEquals(1, wall.getPaths().size());
 		assertEquals(-1, ((StatsRecord) wall.getPaths().get(0)).dirX);
 
-		wall.setEnabled2(false);
+		wall.setLeftOpen(false);
 		wall.setRoute(-60000, 32000, 32000, -12000, 1);
 		assertTrue(wall.findPath(16000));
 		assertEquals(1, wall.getPaths().size());

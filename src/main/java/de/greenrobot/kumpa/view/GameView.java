@@ -102,9 +102,9 @@ public class GameView extends View {
 	private void drawSprites(final Canvas canvas) {
 		if (cachedSprites == null) {
 			cachedSprites = new ArrayList<Renderable>();
-			List<Tile> mobiles = game.getMovers();
-			for (int i = 0; i < mobiles.size(); i++) {
-				Tile mobile = mobiles.get(i);
+			List<Tile> hitObjects = game.getHitObjects();
+			for (int i = 0; i < hitObjects.size(); i++) {
+				Tile mobile = hitObjects.get(i);
 				if (mobile instanceof Renderable) {
 					cachedSprites.add((Renderable) mobile);
 				}
@@ -316,8 +316,8 @@ public class GameView extends View {
 		viewHeight = h;
 		// Size is handed to the session, HUD and engine here, so they have no dimensions before
 		// the first layout.
-		game.setOriginX(w);
-		game.setOriginY(h);
+		game.setViewWidth(w);
+		game.setViewHeight(h);
 		hud.setOffsetX(w);
 		level.setPosition(w, h);
 		System.gc();
