@@ -245,7 +245,7 @@ public final class GameOverlayController {
 
     LevelInfo info = app.getCurrentLevelData();
     final UserDataStore progressStore = app.getProgressStore();
-    String name = info.getCategory();
+    String name = info.getFileName();
     boolean additionalCompletion = progressStore.isLevelCompleted(name);
     progressStore.setLevelCompleted(name, true);
     int xpReward = info.getXpGained();
@@ -253,7 +253,7 @@ public final class GameOverlayController {
       xpReward = xpReward / 2;
     }
 
-    final int levelPackId = info.getId();
+    final int levelPackId = info.getPackId();
     int totalXp = progressStore.getLevelPackXp(levelPackId);
     totalXp += xpReward;
     progressStore.setLevelPackXp(levelPackId, totalXp);

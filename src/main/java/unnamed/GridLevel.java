@@ -13,16 +13,16 @@ public class GridLevel extends LevelInfo {
 
     private final int startY;
 
-    public GridLevel(int group, int count, String name, Map properties, char cells[][], int startX, int startY) {
-        super(group, count, name, properties);
+    public GridLevel(int packId, int number, String fileName, Map properties, char cells[][], int startX, int startY) {
+        super(packId, number, fileName, properties);
         this.cells = cells;
         this.startX = startX;
         this.startY = startY;
     }
 
     @Override
-    public int getGroup() {
-        return this.group;
+    public int getNumber() {
+        return this.number;
     }
 
     @Override

@@ -21,7 +21,7 @@ public class LevelAdapter extends ItemListAdapter {
 
     protected void bindLevel(LevelInfo info, View view, ViewGroup parent) {
         ((TextView) view.findViewById(R.id.level_title)).setText(info.getTitle());
-        ((TextView) view.findViewById(R.id.level_meta)).setText("Level " + info.getGroup() + " - " + info.getTime() + "s - "
+        ((TextView) view.findViewById(R.id.level_meta)).setText("Level " + info.getNumber() + " - " + info.getTime() + "s - "
                 + info.getRequired() + " Fields");
     }
 

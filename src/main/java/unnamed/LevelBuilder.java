@@ -17,9 +17,9 @@ public class LevelBuilder {
     /**
      * Repeated ids weight the random pick: ef1 comes up 5 times in 8.
      */
-    private static final int[] spawnImages = new int[]{R.drawable.ef1, R.drawable.ef1, R.drawable.ef1, R.drawable.ef1,
+    private static final int[] floorImages = new int[]{R.drawable.ef1, R.drawable.ef1, R.drawable.ef1, R.drawable.ef1,
             R.drawable.ef1, R.drawable.ef2, R.drawable.ef3, R.drawable.ef4};
-    private static final int[] portalImages = new int[]{R.drawable.fd1, R.drawable.fd1, R.drawable.fd1, R.drawable.fd1,
+    private static final int[] wallImages = new int[]{R.drawable.fd1, R.drawable.fd1, R.drawable.fd1, R.drawable.fd1,
             R.drawable.fd2, R.drawable.fd2, R.drawable.fd3, R.drawable.fd4, R.drawable.fd5, R.drawable.fd6,
             R.drawable.fd7};
     private static final int[] stoneImages = new int[]{R.drawable.da1, R.drawable.da2, R.drawable.da3};
@@ -31,7 +31,7 @@ public class LevelBuilder {
 
     private final App app;
     private final GridLevel data;
-    private final List items;
+    private final List enemies;
     private final Level scene;
     private final Random random;
 
@@ -39,10 +39,10 @@ public class LevelBuilder {
         this.app = app;
         this.data = level;
         this.scene = app.getGameSession();
-        this.items = new ArrayList();
+        this.enemies = new ArrayList();
         // The session receives the live list, so enemies added during build appear in it without
         // another call.
-        scene.setEntities(items);
+        scene.setEntities(enemies);
         random = new Random();
     }
 
@@ -64,13 +64,13 @@ public class LevelBuilder {
                 // enemy, but use floor here
                 int r = random.nextInt(100);
                 int imageId;
-                // About 1 in 100 floors gets a4o and 1 in 100 a4p; the rest use spawnImages.
+                // About 1 in 100 floors gets a4o and 1 in 100 a4p; the rest use floorImages.
                 if (r == 0) {
                     imageId = R.drawable.a4o;
                 } else if (r == 1) {
                     imageId = R.drawable.a4p;
                 } else {
-                    imageId = pickRandom(spawnImages);
+                    imageId = pickRandom(floorImages);
                 }
                 tile = new BitmapTile(app, bounds, imageId);
                 break;
@@ -84,7 +84,7 @@ public class LevelBuilder {
 
             case 'X':
                 // floor and wall
-                tile = new WallTile(app, bounds, pickRandom(portalImages));
+                tile = new WallTile(app, bounds, pickRandom(wallImages));
                 break;
 
             case 'N':
@@ -186,7 +186,7 @@ public class LevelBuilder {
     public void build() throws LevelLoadException {
         char[][] cells = data.getCells();
         // Cells are 64 px square; bounds are inclusive, so cell 1 spans 64..127.
-        int cellH = 64;
+        int cellSize = 64;
 
         // The grid is indexed [x][y]; the loops assume every column has the length of column 0 and
         // at least one column exists.
@@ -194,14 +194,14 @@ public class LevelBuilder {
         for (int y = 0; y < arrayTiles[0].length; y++) {
             for (int x = 0; x < arrayTiles.length; x++) {
                 char c = cells[x][y];
-                Rect bounds = new Rect(x * cellH, y * cellH, x * cellH + cellH - 1, y * cellH + cellH - 1);
+                Rect bounds = new Rect(x * cellSize, y * cellSize, x * cellSize + cellSize - 1, y * cellSize + cellSize - 1);
                 Tile tile = createTile(c, bounds);
                 arrayTiles[x][y] = tile;
                 // 'G' cells get both a floor tile and an Enemy at the cell coordinates.
                 if (c == 'G') {
                     // save this coordinates as an enemy source
                     int[] images = random.nextBoolean() ? coinImages : gemImages;
-                    items.add(new Enemy(app, x, y, images));
+                    enemies.add(new Enemy(app, x, y, images));
                 }
             }
         }
@@ -215,8 +215,8 @@ public class LevelBuilder {
 
         GameController controller = scene.getController();
         // Adding 32, half a cell, and subtracting the radius centres the ball in the start cell.
-        controller.setPosition(data.getStartX() * cellH + 32 - controller.getRadius(),
-                data.getStartY() * cellH + 32 - controller.getRadius());
+        controller.setPosition(data.getStartX() * cellSize + 32 - controller.getRadius(),
+                data.getStartY() * cellSize + 32 - controller.getRadius());
     }
 
 }

@@ -7,9 +7,9 @@ import java.util.Map;
  */
 public class LevelInfo {
 
-    protected final int id;
-    protected final int group;
-    protected final String category;
+    protected final int packId;
+    protected final int number;
+    protected final String fileName;
     protected final String title;
     protected final String description;
     protected final int time;
@@ -21,37 +21,37 @@ public class LevelInfo {
     protected final Difficulty difficulty;
 
     @SuppressWarnings("unchecked")
-    public LevelInfo(int id, int group, String category, Map cells) {
-        this.id = id;
-        this.group = group;
-        this.category = category;
-        title = (String) cells.get("name");
-        description = (String) cells.get("description");
-        time = Integer.parseInt((String) cells.get("time"));
-        required = Integer.parseInt((String) cells.get("required"));
-        xpRequired = Integer.parseInt((String) cells.get("xp-required"));
-        xpGained = Integer.parseInt((String) cells.get("xp-gained"));
+    public LevelInfo(int packId, int number, String fileName, Map properties) {
+        this.packId = packId;
+        this.number = number;
+        this.fileName = fileName;
+        title = (String) properties.get("name");
+        description = (String) properties.get("description");
+        time = Integer.parseInt((String) properties.get("time"));
+        required = Integer.parseInt((String) properties.get("required"));
+        xpRequired = Integer.parseInt((String) properties.get("xp-required"));
+        xpGained = Integer.parseInt((String) properties.get("xp-gained"));
         // comma separated map coordinates "x,y"
-        String mapCoords = (String) cells.get("levelmapCoords");
+        String mapCoords = (String) properties.get("levelmapCoords");
         // Needs at least two parts, e.g. "120,45" gives mapX 120 and mapY 45; a missing comma
         // throws ArrayIndexOutOfBoundsException.
         String[] split = mapCoords.split("\\,");
         mapX = Integer.parseInt(split[0]);
         mapY = Integer.parseInt(split[1]);
-        String diff = (String) cells.get("difficulty");
+        String diff = (String) properties.get("difficulty");
         difficulty = Difficulty.fromCode(diff);
     }
 
-    public int getId() {
-        return id;
+    public int getPackId() {
+        return packId;
     }
 
-    public int getGroup() {
-        return group;
+    public int getNumber() {
+        return number;
     }
 
-    public String getCategory() {
-        return category;
+    public String getFileName() {
+        return fileName;
     }
 
     public String getTitle() {

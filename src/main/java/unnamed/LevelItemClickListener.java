@@ -23,7 +23,7 @@ public class LevelItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView adapterView, View selected, int index, long arg3) {
 		LevelChooserActivity.getApp(activity).setSoundEnabled(false);
 		LevelInfo level = (LevelInfo) levels.get(index);
-		LevelChooserActivity.getApp(activity).setCurrentLevel(level.getGroup());
+		LevelChooserActivity.getApp(activity).setCurrentLevel(level.getNumber());
 		LevelChooserActivity.showUnlockPrompt(activity);
 	}
 }

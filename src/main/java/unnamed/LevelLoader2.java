@@ -39,22 +39,22 @@ public class LevelLoader2 {
      * false, no reader is left open and the result only shows the level exists.
      */
     private ReaderState openLevelStream(int levelNo, boolean forReading) {
-        LevelEntry entry = getLevelInfo(levelNo);
+        LevelEntry entry = getLevelEntry(levelNo);
         ReaderState r = null;
         if (entry == null || entry.fileName == null) {
             KumpaLogger.warn("Incomplete level info for level " + levelNo);
         } else {
             r = new ReaderState();
-            r.count = levelNo;
-            r.source = entry.pack;
+            r.levelNo = levelNo;
+            r.pack = entry.pack;
             String name = entry.fileName;
-            r.name = name;
+            r.fileName = name;
             InputStream is = null;
             // A file of the same name on external storage takes precedence over the assets and the
             // level pack.
             File f = new File(Environment.getExternalStorageDirectory(), name);
             if (f.exists()) {
-                r.closed = false;
+                r.internal = false;
                 if (forReading) {
                     try {
                         is = new FileInputStream(f);
@@ -64,7 +64,7 @@ public class LevelLoader2 {
                 }
             } else {
                 // not on external storage: read from the assets or the installed level pack
-                r.closed = true;
+                r.internal = true;
                 try {
                     if (entry.pack == null) {
                         is = this.context.getAssets().open("levels/" + name);
@@ -119,9 +119,8 @@ public class LevelLoader2 {
                 grid[x][y] = c;
             }
         }
-        int group = r.source == null ? 0 : r.source.id;
-        GridLevel l = new GridLevel(group, r.count, r.name, properties, grid, startX, startY);
-        return l;
+        int packId = r.pack == null ? 0 : r.pack.id;
+        return new GridLevel(packId, r.levelNo, r.fileName, properties, grid, startX, startY);
     }
 
     /**
@@ -190,7 +189,7 @@ public class LevelLoader2 {
 
     }
 
-    private LevelEntry getLevelInfo(int levelNo) {
+    private LevelEntry getLevelEntry(int levelNo) {
         // read level index if not already done
         getLevelIndex();
         LevelEntry entry = null;
@@ -266,8 +265,8 @@ public class LevelLoader2 {
                 }
             }
             try {
-                int group = r.source == null ? 0 : r.source.id; 
-                level = new LevelInfo(group, levelNo, r.name, properties);
+                int packId = r.pack == null ? 0 : r.pack.id; 
+                level = new LevelInfo(packId, levelNo, r.fileName, properties);
             } catch (RuntimeException e) {
                 throw new RuntimeException("Could not create level " + levelNo, e);
             }
@@ -280,14 +279,14 @@ public class LevelLoader2 {
      * takeLastError and ends the list.
      */
     public List loadAllLevelInfos() {
-        int levelIndex = 1;
+        int levelNo = 1;
         List<LevelInfo> all = new ArrayList<LevelInfo>();
         while (true) {
             LevelInfo info = null;
             try {
-                info = loadLevelInfo(levelIndex);
+                info = loadLevelInfo(levelNo);
             } catch (RuntimeException e) {
-                this.lastError = "Could not load level info for level " + levelIndex;
+                this.lastError = "Could not load level info for level " + levelNo;
                 KumpaLogger.error(this.lastError, e);
             }
             if (info == null) {
@@ -295,7 +294,7 @@ public class LevelLoader2 {
             } else {
                 all.add(info);
             }
-            levelIndex++;
+            levelNo++;
         }
         return all;
     }

@@ -36,7 +36,7 @@ public class LevelSelectHighlighter implements Runnable {
 			}
 			LevelInfo capturedTableChildTagAsLevelInfo = (LevelInfo) capturedTableChildTag;
 			// The name is compared with the category, ignoring case.
-			String imageLevelName = capturedTableChildTagAsLevelInfo.getCategory();
+			String imageLevelName = capturedTableChildTagAsLevelInfo.getFileName();
 			if (levelName.equalsIgnoreCase(imageLevelName)) {
 				// Assumes a matching child is an ImageView.
 				ImageView capturedTableChildAsImageView = (ImageView) capturedTableChild;

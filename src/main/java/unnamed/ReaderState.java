@@ -3,12 +3,13 @@ package unnamed;
 import java.io.BufferedReader;
 
 /**
- * Read position and stream for one named entry of a LevelPack.
+ * The number, file, pack and reader of one level being read; internal is false for a file on
+ * external storage.
  */
 public class ReaderState {
-    int count;
-    boolean closed;
-    String name;
+    int levelNo;
+    boolean internal;
+    String fileName;
     BufferedReader reader;
-    LevelPack source;
+    LevelPack pack;
 }

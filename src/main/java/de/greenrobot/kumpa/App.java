@@ -143,7 +143,7 @@ public class App extends Application {
 	public LevelInfo findLevelByName(String name) {
 		for (Object item : getLevels()) {
 			LevelInfo info = (LevelInfo) item;
-			if (name.equalsIgnoreCase(info.getCategory())) {
+			if (name.equalsIgnoreCase(info.getFileName())) {
 				return info;
 			}
 		}
@@ -307,8 +307,8 @@ public class App extends Application {
 		LevelInfo info = null;
 		if (currentLevel > 0) {
 			info = (LevelInfo) levels2.get(currentLevel - 1);
-			if (info.getGroup() != currentLevel) {
-				throw new RuntimeException("Level mismatch: " + currentLevel + " vs. " + info.getGroup());
+			if (info.getNumber() != currentLevel) {
+				throw new RuntimeException("Level mismatch: " + currentLevel + " vs. " + info.getNumber());
 			}
 		}
 		return info;
@@ -334,7 +334,7 @@ public class App extends Application {
 		gameEngine = new GameLoop(this, gameSession.getTiles());
 		synchronized(this) {
 			getProgressStore();
-			progressStore.setLastLevel(grid.getCategory());
+			progressStore.setLastLevel(grid.getFileName());
 			progressStore.saveData();
 		}
 	}

@@ -51,9 +51,9 @@ public class LevelChooserActivity extends MyListActivity {
 	 */
 	public static void showUnlockPrompt(LevelChooserActivity activity) {
 		LevelInfo info = activity.app.getCurrentLevelData();
-		int xp = activity.app.getProgressStore().getLevelPackXp(info.getId());
+		int xp = activity.app.getProgressStore().getLevelPackXp(info.getPackId());
 		boolean locked = xp < info.getXpRequired();
-		ViewUtils.setText(activity, R.id.prompt_title, "Level " + info.getGroup() + ": " + info.getTitle());
+		ViewUtils.setText(activity, R.id.prompt_title, "Level " + info.getNumber() + ": " + info.getTitle());
 		ViewUtils.setText(activity, R.id.prompt_text, locked ? "This level needs " + info.getXpRequired()
 				+ " XP; you have " + xp + " XP." : info.getDescription());
 		activity.getListView().setVisibility(View.GONE);

@@ -68,7 +68,7 @@ public class LevelMapActivity extends MyActivity implements View.OnClickListener
 	public void onClick(View marker) {
 		if (!animating) {
 			animating = true;
-			app.setCurrentLevel(((LevelInfo) marker.getTag()).getGroup());
+			app.setCurrentLevel(((LevelInfo) marker.getTag()).getNumber());
 			loadingText.setVisibility(View.VISIBLE);
 			loadingProgress.setVisibility(View.VISIBLE);
 			new LevelMapErrorHandler(this, this, true, loadingText, loadingProgress).start();
@@ -92,7 +92,7 @@ public class LevelMapActivity extends MyActivity implements View.OnClickListener
 		// The level set by the game screen when it closed, else the last level started.
 		int current = app.getCurrentLevel();
 		String lastLevel = current > 0 && current <= app.getLevels().size()
-				? app.getCurrentLevelData().getCategory() : app.getProgressStore().getLastLevel();
+				? app.getCurrentLevelData().getFileName() : app.getProgressStore().getLastLevel();
 		if (lastLevel != null) {
 			// Posted to the view, so the markers are laid out before the map scrolls to one.
 			mapScroll.post(new LevelSelectHighlighter(this, lastLevel));

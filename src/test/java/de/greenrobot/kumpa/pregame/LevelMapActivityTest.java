@@ -56,7 +56,7 @@ public class LevelMapActivityTest {
 		int[][] coords = { { 60, 80 }, { 240, 200 }, { 420, 360 } };
 		for (int i = 0; i < coords.length; i++) {
 			View marker = table.getChildAt(i);
-			assertEquals(i + 1, ((LevelInfo) marker.getTag()).getGroup());
+			assertEquals(i + 1, ((LevelInfo) marker.getTag()).getNumber());
 			assertEquals(coords[i][0], marker.getLeft());
 			assertEquals(coords[i][1], marker.getTop());
 		}
