@@ -3,20 +3,21 @@ package unnamed;
 import android.graphics.Canvas;
 
 /**
- * Drawable item that can be positioned, reset and drawn with an alpha.
+ * The level's ground: sized to the view, drawn at an offset, with a tile redrawn on demand;
+ * reset frees it.
  */
 public interface Animated {
 
     void reset();
 
-    void setPosition(int left, int top);
+    void setViewSize(int width, int height);
 
     int getHeight();
 
     int getWidth();
 
-    void draw(Canvas canvas, int alpha, int extraTopOffset);
+    void draw(Canvas canvas, int offsetX, int offsetY);
 
-    void setListener(Tile hitObject);
+    void redrawTile(Tile tile);
 
 }

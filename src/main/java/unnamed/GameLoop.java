@@ -79,7 +79,7 @@ public class GameLoop implements Animated {
 					patch.render(canvas, firstTileX, firstTileY, lastTileX, lastTileY);
 					// Stamps the patch with the current frame. recyclePatches treats any patch
 					// without this frame's stamp as free.
-					patch.setOffsetX(frame);
+					patch.setLastUsedFrame(frame);
 				}
 				else {
 					ready = false;
@@ -121,7 +121,7 @@ public class GameLoop implements Animated {
 							patches[patchX][patchY] = null;
 						}
 					}
-					patch.setOffsetX(frame);
+					patch.setLastUsedFrame(frame);
 					patches[i][j] = patch;
 					patch.setOrigin(i * 6, j * 4);
 					patch.render(canvas, firstTileX, firstTileY, lastTileX, lastTileY);
@@ -135,7 +135,7 @@ public class GameLoop implements Animated {
 		freePatches.clear();
 		for (int i = 0; i < to; i += 1) {
 			final GroundPatchRenderer patch = (GroundPatchRenderer) allPatches.get(i);
-			if (patch.getOffsetX() != frame) {
+			if (patch.getLastUsedFrame() != frame) {
 				freePatches.add(patch);
 			}
 		}
@@ -147,7 +147,7 @@ public class GameLoop implements Animated {
 	}
 
 	@Override
-	public void setPosition(final int width, final int height) {
+	public void setViewSize(final int width, final int height) {
 		viewWidth = width;
 		viewHeight = height;
 	}
@@ -185,15 +185,15 @@ public class GameLoop implements Animated {
 	}
 
 	@Override
-	public void setListener(final Tile listener) {
-		final Rect bounds = listener.getBounds();
+	public void redrawTile(final Tile tile) {
+		final Rect bounds = tile.getBounds();
 		final int x = bounds.left / 64;
 		final int y = bounds.top / 64;
 		final int patchX = x / 6;
 		final int patchY = y / 4;
 		final GroundPatchRenderer patch = patches[patchX][patchY];
 		if (patch != null) {
-			patch.renderTile(listener);
+			patch.renderTile(tile);
 		}
 	}
 

@@ -26,7 +26,7 @@ public final class GameOverlayController {
   final private Level state;
   final App app;
   private GameView gameView;
-  private final PhysicsWorld scoreKeeper;
+  private final PhysicsWorld physicsWorld;
   private AccelerometerListener sensorListener;
 
   Activity activity;
@@ -41,7 +41,7 @@ public final class GameOverlayController {
   public GameOverlayController(App app) {
     this.app = app;
     this.state = app.getGameSession();
-    scoreKeeper = new PhysicsWorld(app);
+    physicsWorld = new PhysicsWorld(app);
     new LevelpackProgressTracker(app);
   }
 
@@ -138,13 +138,12 @@ public final class GameOverlayController {
     }
   }
 
-  public int getScore() {
-    return scoreKeeper.update();
+  public int updatePhysics() {
+    return physicsWorld.update();
   }
 
-  public void setTilt(int accelerometerTilt) {
-    final AccelerometerListener listener = sensorListener;
-    listener.adjustReverseCounter(accelerometerTilt);
+  public void adjustReverseCounter(int change) {
+    sensorListener.adjustReverseCounter(change);
   }
 
   public void detach(Activity activity) {

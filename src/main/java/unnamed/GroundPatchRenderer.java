@@ -32,7 +32,7 @@ public class GroundPatchRenderer {
 
 	private int lastLeft, lastTop, lastRight, lastBottom;
 	private boolean ready;
-	private int offsetX;
+	private int lastUsedFrame;
 
 	public GroundPatchRenderer(Tile[][] tiles, int width, int height) {
 		this.tiles = tiles;
@@ -61,12 +61,12 @@ public class GroundPatchRenderer {
 		backgroundPaint.setColor(Color.BLACK);
 	}
 
-	public int getOffsetX() {
-		return offsetX;
+	public int getLastUsedFrame() {
+		return lastUsedFrame;
 	}
 
-	public void setOffsetX(int offsetX) {
-		this.offsetX = offsetX;
+	public void setLastUsedFrame(int lastUsedFrame) {
+		this.lastUsedFrame = lastUsedFrame;
 	}
 
 	/**

@@ -342,7 +342,7 @@ final class PhysicsWorld {
 				// Each tile touched during the frame is handed to the engine once, then the list
 				// is cleared.
 				for (int i = 0, to = touchedBodies.size(); i < to; i += 1) {
-					engine.setListener(touchedBodies.get(i));
+					engine.redrawTile(touchedBodies.get(i));
 				}
 				touchedBodies.clear();
 			}

@@ -37,7 +37,7 @@ public class ReverseMotionPowerup  extends RectangleHitObject {
 			if (remaining <= 0) {
 				remaining = 0;
 				active = false;
-				app.getGameController().setTilt(-1);
+				app.getGameController().adjustReverseCounter(-1);
 				return true;
 			}
 		}
@@ -47,7 +47,7 @@ public class ReverseMotionPowerup  extends RectangleHitObject {
 		if (inside && remaining == 0) {
 			remaining = 10000;
 			active = true;
-			app.getGameController().setTilt(1);
+			app.getGameController().adjustReverseCounter(1);
 			app.getGameController().getGameView().addFloatingText("Motion energy reversed (10s)", -16016, 18);
 			SoundManager.playMusic();
 			return true;

@@ -7,20 +7,20 @@ import de.greenrobot.kumpa.pregame.MenuActivity;
 import de.greenrobot.kumpa.pregame.StartActivity;
 
 /**
- * Click handler for the start screen choice; the flag sets debug mode and vibration together.
+ * Click handler for the start screen choice; the flag sets sound and vibration together.
  */
 public final class StartClickListener implements View.OnClickListener {
 
     final StartActivity activity;
     private final boolean enabled;
 
-    public StartClickListener(StartActivity activity1, boolean enable) {
-        this.activity = activity1;
+    public StartClickListener(StartActivity activity, boolean enable) {
+        this.activity = activity;
         enabled = enable;
     }
 
     public void onClick(View view) {
-        StartActivity.getApp(activity).setDebugMode(enabled);
+        StartActivity.getApp(activity).setAudioEnabled(enabled);
         StartActivity.getApp(activity).setVibrateEnabled(enabled);
         // Moves on to the menu only once, and only after loading and the intro have finished;
         // earlier clicks just store the settings.

@@ -75,7 +75,7 @@ public class App extends Application {
 	private boolean initialized;
 	private List levels;
 	private int levelCount;
-	private boolean debugMode;
+	private boolean audioEnabled;
 	private boolean soundEnabled;
 	private boolean vibrateEnabled;
 	private Vibrator vibrator;
@@ -241,7 +241,7 @@ public class App extends Application {
 			cache.preloadRgb565(ballIconIds);
 			cache.preload(uiIconIds);
 			loadLevelPack();
-			SoundManager.init(this, debugMode);
+			SoundManager.init(this, audioEnabled);
 			getLevelCount();
 			getLevels();
 			getProgressStore();
@@ -271,11 +271,11 @@ public class App extends Application {
 	/**
 	 * musicPlayer comes from onCreate, so this must not be called before onCreate.
 	 */
-	public void setDebugMode(boolean debugMode) {
-		this.debugMode = debugMode;
-		musicPlayer.setEnabled(debugMode);
+	public void setAudioEnabled(boolean audioEnabled) {
+		this.audioEnabled = audioEnabled;
+		musicPlayer.setEnabled(audioEnabled);
 		initialize();
-		SoundManager.setEnabled(debugMode);
+		SoundManager.setEnabled(audioEnabled);
 	}
 
 	public Level getGameSession() {
@@ -414,8 +414,8 @@ public class App extends Application {
 		super.onTerminate();
 	}
 
-	public boolean isDebugMode() {
-		return debugMode;
+	public boolean isAudioEnabled() {
+		return audioEnabled;
 	}
 
 	public boolean isVibrateEnabled() {

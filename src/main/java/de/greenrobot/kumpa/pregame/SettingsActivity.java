@@ -27,7 +27,7 @@ public class SettingsActivity extends MyActivity implements CompoundButton.OnChe
 		app = (App) getApplication();
 		setContentView(R.layout.settings_screen);
 		CheckBox sound = (CheckBox) findViewById(R.id.sound_setting);
-		sound.setChecked(app.isDebugMode());
+		sound.setChecked(app.isAudioEnabled());
 		sound.setOnCheckedChangeListener(this);
 		CheckBox vibrate = (CheckBox) findViewById(R.id.vibrate_setting);
 		vibrate.setChecked(app.isVibrateEnabled());
@@ -37,7 +37,7 @@ public class SettingsActivity extends MyActivity implements CompoundButton.OnChe
 
 	public void onCheckedChanged(CompoundButton button, boolean checked) {
 		if (button.getId() == R.id.sound_setting) {
-			app.setDebugMode(checked);
+			app.setAudioEnabled(checked);
 			if (checked) {
 				app.playTitleSong();
 			} else {

@@ -89,11 +89,11 @@ public class GameView extends View {
 				ViewGroup.LayoutParams.FILL_PARENT));
 	}
 
-	private void drawFloatingTexts(int sceneFlags, Canvas canvas) {
+	private void drawFloatingTexts(int elapsed, Canvas canvas) {
 		if(floatingTexts!=null) {
 			int count = floatingTexts.size();
 			for (int i = 0; i < count; i++) {
-				floatingTexts.get(i).update(sceneFlags, canvas);
+				floatingTexts.get(i).update(elapsed, canvas);
 			}
 		}
 	}
@@ -237,7 +237,7 @@ public class GameView extends View {
 		this.title = title;
 	}
 	
-	public void addFloatingText(String textRes, int sceneFlags, int life) {
+	public void addFloatingText(String text, int color, int size) {
 		if (floatingTexts == null) {
 			floatingTexts = new ArrayList<FloatingText>();
 		}
@@ -257,8 +257,8 @@ public class GameView extends View {
 		}
 		GameController controller = game.getController();
 		// Spawns 20 px above the player position.
-		found.start(textRes, sceneFlags, controller.getPlayerX(),
-				controller.getPlayerY() - 20, life);
+		found.start(text, color, controller.getPlayerX(),
+				controller.getPlayerY() - 20, size);
 	}
 
 	public void setLines(List<String> lines) {
@@ -282,13 +282,13 @@ public class GameView extends View {
 		// Any failure in a frame is reported instead of propagating out of the draw call.
 		try {
 			long time = System.currentTimeMillis();
-			int sceneFlags = this.controller.getScore();
+			int elapsed = this.controller.updatePhysics();
 			GameController player = game.getController();
 			centerCamera(canvas, player.getPlayerX(), player.getPlayerY());
 			level.draw(canvas, offsetX, offsetY);
 			drawSprites(canvas);
 			if (effect == null) {
-				player.draw(sceneFlags, canvas);
+				player.draw(elapsed, canvas);
 			}
 			List<Enemy> enemies = game.getEntities();
 			int count = enemies.size();
@@ -296,7 +296,7 @@ public class GameView extends View {
 				enemies.get(i).draw(canvas);
 			}
 			drawEffect(canvas, player);
-			drawFloatingTexts(sceneFlags, canvas);
+			drawFloatingTexts(elapsed, canvas);
 			// Removes the camera translation so the overlay and HUD draw in view coordinates.
 			canvas.restore();
 			drawOverlay(canvas, time);
@@ -319,7 +319,7 @@ public class GameView extends View {
 		game.setViewWidth(w);
 		game.setViewHeight(h);
 		hud.setOffsetX(w);
-		level.setPosition(w, h);
+		level.setViewSize(w, h);
 		System.gc();
 	}
 	

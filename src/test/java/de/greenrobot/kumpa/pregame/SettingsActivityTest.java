@@ -39,10 +39,10 @@ public class SettingsActivityTest {
 
 		sound.performClick();
 		vibrate.performClick();
-		assertTrue(app.isDebugMode());
+		assertTrue(app.isAudioEnabled());
 		assertFalse(app.isVibrateEnabled());
 		sound.performClick();
-		assertFalse(app.isDebugMode());
+		assertFalse(app.isAudioEnabled());
 	}
 
 	@Test

@@ -39,7 +39,7 @@ public class StartActivityTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.bt_show_menu).getVisibility());
 
 		activity.findViewById(R.id.buttontop).performClick();
-		assertTrue(app.isDebugMode());
+		assertTrue(app.isAudioEnabled());
 		assertEquals(MenuActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
