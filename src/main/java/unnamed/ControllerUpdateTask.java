@@ -5,14 +5,14 @@ package unnamed;
  */
 class ControllerUpdateTask implements Runnable {
 
-    final LevelLoader controller;
+    final LevelLoader loader;
 
-    ControllerUpdateTask(LevelLoader controller) {
-        this.controller = controller;
+    ControllerUpdateTask(LevelLoader loader) {
+        this.loader = loader;
     }
 
     public void run() {
-        controller.onLoaded();
+        loader.onLoaded();
     }
 
 }

@@ -6,11 +6,11 @@ class DelayedRunTask extends TimerTask {
 
     final SoundPlayer owner;
 
-    final boolean restart;
+    final boolean fadeOut;
 
-    DelayedRunTask(SoundPlayer owner, boolean restart) {
+    DelayedRunTask(SoundPlayer owner, boolean fadeOut) {
         this.owner = owner;
-        this.restart = restart;
+        this.fadeOut = fadeOut;
     }
 
     /**
@@ -22,6 +22,6 @@ class DelayedRunTask extends TimerTask {
         synchronized (this.owner) {
             this.owner.timer = null;
         }
-        this.owner.stop(this.restart);
+        this.owner.stop(this.fadeOut);
     }
 }

@@ -13,7 +13,7 @@ public class FrameAnimation {
     protected int frameIndex;
     protected int frameDuration;
     protected long elapsedTime;
-    protected boolean reverse;
+    protected boolean holdLastFrame;
     protected boolean playing;
 
     /**
@@ -38,8 +38,8 @@ public class FrameAnimation {
         elapsedTime = 0;
     }
 
-    public void setReverse(boolean reverse) {
-        this.reverse = reverse;
+    public void setHoldLastFrame(boolean holdLastFrame) {
+        this.holdLastFrame = holdLastFrame;
     }
 
     public boolean advance(int deltaTimeMs) {
@@ -49,11 +49,11 @@ public class FrameAnimation {
             // ms elapsed gives index 2.
             int newIndex = (int) (elapsedTime / frameDuration);
             if (newIndex != frameIndex) {
-                // Running past the end stops playback and parks on the last frame when reverse is
+                // Running past the end stops playback and parks on the last frame when holdLastFrame is
                 // set, otherwise back on frame 0.
                 if (newIndex >= frames.length) {
                     playing = false;
-                    if (reverse) {
+                    if (holdLastFrame) {
                         frameIndex = frames.length - 1;
                     } else {
                         frameIndex = 0;

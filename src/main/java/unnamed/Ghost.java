@@ -30,7 +30,7 @@ public class Ghost extends AnimatedObject {
         super(app, bounds, frames, 150);
         // With reverse set, a finished animation stays on the last frame, which is the state the
         // rest of this class tests for.
-        animation.setReverse(true);
+        animation.setHoldLastFrame(true);
         // One spawn frame is picked per ghost and kept for its lifetime.
         frameIndex = (int) (Math.random() * spawnFrames.length);
         // The 5 px inset means only a ball centre well inside the cell counts.

@@ -3,12 +3,12 @@ package unnamed;
 import android.widget.Toast;
 
 final class LevelLoadErrorHandler implements Runnable {
-	final LevelLoader activity;
+	final LevelLoader loader;
 	final Exception exception;
 	private final String message;
 
-	LevelLoadErrorHandler(LevelLoader activity, Exception exception, String message) {
-		this.activity = activity;
+	LevelLoadErrorHandler(LevelLoader loader, Exception exception, String message) {
+		this.loader = loader;
 		this.exception = exception;
 		this.message = message;
 	}
@@ -22,10 +22,10 @@ final class LevelLoadErrorHandler implements Runnable {
 			LevelLoadErrorUpdateListener listener = new LevelLoadErrorUpdateListener(this);
 			String text = "This level contains new (unknown) features. Please update K'UMPA and try this level again. ("
 					+ ((LevelLoadException) exception).getCharacter() + ")";
-			DialogHelper.showMessage(activity.activity, listener, text, "OK");
+			DialogHelper.showMessage(loader.activity, listener, text, "OK");
 		} else {
-			Toast.makeText(activity.activity, message, Toast.LENGTH_LONG).show();
-			activity.onFailed(exception);
+			Toast.makeText(loader.activity, message, Toast.LENGTH_LONG).show();
+			loader.onFailed(exception);
 		}
 
 	}

@@ -8,6 +8,6 @@ class LevelLoadErrorUpdateListener implements UpdateListener {
   }
 
   public void onUpdate(DialogResult dialogResult) {
-    levelLoadErrorHandler.activity.onFailed(levelLoadErrorHandler.exception);
+    levelLoadErrorHandler.loader.onFailed(levelLoadErrorHandler.exception);
   }
 }

@@ -21,8 +21,8 @@ public class ParticleEmitter {
         this.spread = spread;
     }
 
-    public static ParticleEmitter create(Bitmap[] bitmaps, int bunch, int moveX, int moveY, double orbitRadius, double speed,
-            double startAngle, int spread) {
+    public static ParticleEmitter create(Bitmap[] bitmaps, int bunch, int centerX, int centerY, double orbitRadius, double radiusSpeed,
+            double angleSpeed, int spread) {
         // Each bitmap is used bunch times: 3 bitmaps and bunch 4 give 12 particles, drawn
         // round-robin via i % bitmaps.length.
         int count = bunch * bitmaps.length;
@@ -31,8 +31,8 @@ public class ParticleEmitter {
             // ensure that stars don't come all in one row
             double angle = 2 * Math.PI * i / particles.length * (1.01 - 0.2 * Math.random());
             // Radius varies between 0.93 and 1.07 of orbitRadius.
-            double ridge = orbitRadius * (1.07 - 0.14 * Math.random());
-            particles[i] = new OrbitMotion(moveX, moveY, ridge, speed, angle, startAngle);
+            double radius = orbitRadius * (1.07 - 0.14 * Math.random());
+            particles[i] = new OrbitMotion(centerX, centerY, radius, radiusSpeed, angle, angleSpeed);
         }
         return new ParticleEmitter(bitmaps, particles, spread);
     }
@@ -52,15 +52,15 @@ public class ParticleEmitter {
         for (int i = 0; i < particles.length; i++) {
             OrbitMotion particle = particles[i];
             particle.advance(ageIncrementMs);
-            int animMiniX = (int) (particle.getX() + spread * 2 * Math.random() - spread);
-            int animMiniY = (int) (particle.getY() + spread * 2 * Math.random() - spread);
+            int x = (int) (particle.getX() + spread * 2 * Math.random() - spread);
+            int y = (int) (particle.getY() + spread * 2 * Math.random() - spread);
             Bitmap bitmap = bitmaps[i % bitmaps.length];
             // Draw position is the bitmap centre.
-            canvas.drawBitmap(bitmap, animMiniX - bitmap.getWidth() / 2, animMiniY - bitmap.getHeight() / 2, null);
+            canvas.drawBitmap(bitmap, x - bitmap.getWidth() / 2, y - bitmap.getHeight() / 2, null);
         }
     }
 
-    public int getLeadX() {
+    public int getLeadRadius() {
         // Reads particle 0, so an emitter with no particles throws here.
         return (int) particles[0].getRadius();
     }

@@ -60,11 +60,10 @@ public class SoundPlayer {
 		return result;
 	}
 
-	public synchronized void playAfterDelay(long delay, boolean loop) {
+	public synchronized void stopAfterDelay(long delay, boolean fadeOut) {
 		cancelTimer();
-		DelayedRunTask countdown = new DelayedRunTask(this, loop);
 		timer = new Timer(true);
-		timer.schedule(countdown, delay);
+		timer.schedule(new DelayedRunTask(this, fadeOut), delay);
 	}
 
 	public void stop(boolean fadeOut) {

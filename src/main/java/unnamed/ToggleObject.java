@@ -41,13 +41,13 @@ public class ToggleObject extends RectangleHitObject {
 		if (toggleable) {
 			frames = framesB;
 			reverseAnimation = new FrameAnimation(app, framesReverse, 75, false);
-			reverseAnimation.setReverse(true);
+			reverseAnimation.setHoldLastFrame(true);
 		} else {
 			frames = framesA;
 			reverseAnimation = null;
 		}
 		forwardAnimation = new FrameAnimation(app, frames, 75, false);
-		forwardAnimation.setReverse(true);
+		forwardAnimation.setHoldLastFrame(true);
 		current = forwardAnimation;
 
 		refresher = new ToggleRefresher(this);

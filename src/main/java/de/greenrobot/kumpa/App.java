@@ -348,7 +348,7 @@ public class App extends Application {
 		KumpaLogger.debug("Soft release title song");
 		// Delays the stop by 500 ms, so a screen that calls playTitleSong right away keeps the
 		// song playing without a gap.
-		musicPlayer.playAfterDelay(500L, false);
+		musicPlayer.stopAfterDelay(500L, false);
 	}
 	
 	public void pauseMusic() {

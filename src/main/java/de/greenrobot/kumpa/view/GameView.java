@@ -187,7 +187,7 @@ public class GameView extends View {
 				SoundManager.playIntro();
 				effectPlayed = true;
 			}
-			if (age > 900 || effect.getLeadX() == 0) {
+			if (age > 900 || effect.getLeadRadius() == 0) {
 				effect = null;
 				this.controller.setActive();
 			}
