@@ -64,7 +64,7 @@ public class ApiClient {
             InputStream in = entity.getContent();
             if (in == null) {
                 return "";
-            } else if (entity.getContentLength() > 2147483647L) {
+            } else if (entity.getContentLength() > Integer.MAX_VALUE) {
                 throw new IllegalArgumentException("HTTP entity too large to be buffered in memory");
             } else {
                 int i = (int) entity.getContentLength();

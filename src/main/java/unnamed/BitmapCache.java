@@ -25,7 +25,7 @@ public class BitmapCache {
 	}
 
 	/** Creates the cache on the first call; later calls return the same cache. */
-	public static synchronized BitmapCache initInstance2(Context context) {
+	public static synchronized BitmapCache initInstance(Context context) {
 		if (instance == null) {
 			instance = new BitmapCache(context.getApplicationContext());
 		}

@@ -27,17 +27,10 @@ public enum Difficulty {
     }
 
     /**
-     * Returns a fresh array each time, so callers may change it.
-     */
-    public static Difficulty[] values2() {
-        return values().clone();
-    }
-
-    /**
      * Matches the code ignoring case; an unknown code or null throws.
      */
     static Difficulty fromCode(String code) {
-        for (Difficulty d : values2()) {
+        for (Difficulty d : values()) {
             if (d.getCode().equalsIgnoreCase(code)) {
                 return d;
             }

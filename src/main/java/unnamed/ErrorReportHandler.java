@@ -16,22 +16,22 @@ public class ErrorReportHandler implements UpdateListener {
 
     final App app;
     final Throwable error;
-    final String message;
+    final String logcat;
     final Context context;
 
-    public ErrorReportHandler(App app, Throwable throwable, String message, Context context) {
+    public ErrorReportHandler(App app, Throwable throwable, String logcat, Context context) {
         this.app = app;
         this.error = throwable;
-        this.message = message;
+        this.logcat = logcat;
         this.context = context;
     }
 
     public void onUpdate(DialogResult dialogResult) {
         if (dialogResult == DialogResult.OK) {
             ByteArrayOutputStream output = new ByteArrayOutputStream();
-            PrintStream printWriter = new PrintStream(output);
-            error.printStackTrace(printWriter);
-            printWriter.flush();
+            PrintStream printStream = new PrintStream(output);
+            error.printStackTrace(printStream);
+            printStream.flush();
             String text = "Level current: " + App.currentLevelOf(app) + "\n";
             text += Build.MODEL + ", " + Build.BRAND + ", " + Build.ID + ", " + Build.DISPLAY + ", " + Build.DEVICE + "\n";
             try {
@@ -40,7 +40,7 @@ public class ErrorReportHandler implements UpdateListener {
             } catch (UnsupportedEncodingException e) {
                 KumpaLogger.warn(e);
             }
-            text += "\n\n" + message;
+            text += "\n\n" + logcat;
             MailSender.send(context, "feedback@mail.example", "K'UMPA error report", text);
         }
         // rethrow the original error after the report was handled

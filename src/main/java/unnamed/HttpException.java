@@ -1,17 +1,17 @@
 package unnamed;
 
 /**
- * Non-success HTTP reply; the message holds the code and response body.
+ * Non-success HTTP reply; the message holds the code and reason phrase.
  */
 public class HttpException extends AppException {
 
     private final int code;
-    private final String body;
+    private final String reasonPhrase;
 
-    public HttpException(int code, String body) {
-        super("HTTP code " + code + ": " + body);
+    public HttpException(int code, String reasonPhrase) {
+        super("HTTP code " + code + ": " + reasonPhrase);
         this.code = code;
-        this.body = body;
+        this.reasonPhrase = reasonPhrase;
     }
 
 }

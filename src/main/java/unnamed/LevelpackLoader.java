@@ -159,19 +159,19 @@ public class LevelpackLoader {
 
 	public void installLevelpack(LevelPack levelPack) throws IOException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		byte[] data = readLevelpackFile(levelPack);
-		File assetDir = getLevelpackDir();
-		unzip(data, assetDir);
+		File levelpackDir = clearLevelpackDir();
+		unzip(data, levelpackDir);
 	}
 
-	public File getLevelpackDir() throws IOException {
-		File assetDir = new File(context.getFilesDir(), "levelpack");
-		if (!assetDir.exists()) {
-			boolean ok = assetDir.mkdir();
+	public File clearLevelpackDir() throws IOException {
+		File levelpackDir = new File(context.getFilesDir(), "levelpack");
+		if (!levelpackDir.exists()) {
+			boolean ok = levelpackDir.mkdir();
 			if (!ok) {
-				throw new IOException("Could not create dir " + assetDir.getAbsolutePath());
+				throw new IOException("Could not create dir " + levelpackDir.getAbsolutePath());
 			}
 		} else {
-			File[] files = assetDir.listFiles();
+			File[] files = levelpackDir.listFiles();
 			for(File file : files) {
 				boolean ok = file.delete();
 				if (!ok) {
@@ -181,6 +181,6 @@ public class LevelpackLoader {
 				}
 			}
 		}
-		return assetDir;
+		return levelpackDir;
 	}
 }

@@ -23,7 +23,7 @@ public class UserDataStore {
 	}
 
 	/** Forgets all progress; saveData makes it permanent. */
-	public void flush() {
+	public void clear() {
 		properties.clear();
 	}
 

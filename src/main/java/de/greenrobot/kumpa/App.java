@@ -161,7 +161,7 @@ public class App extends Application {
 				LevelPack newProperty = levelpackLoader.loadLevelpack(levelPackInfo.contentProvider);
 				if (newProperty == null) {
 					KumpaLogger.info("Levelpack was uninstalled: " + levelPackInfo);
-					levelpackLoader.getLevelpackDir();
+					levelpackLoader.clearLevelpackDir();
 					// setLevelPackInfo(null) also resets the level list, count and current level,
 					// and deletes the stored descriptor.
 					setLevelPackInfo(null);
@@ -237,7 +237,7 @@ public class App extends Application {
 	 */
 	public void initialize() {
 		if (!initialized) {
-			BitmapCache cache = BitmapCache.initInstance2(this);
+			BitmapCache cache = BitmapCache.initInstance(this);
 			cache.preloadRgb565(ballIconIds);
 			cache.preload(uiIconIds);
 			loadLevelPack();
@@ -434,7 +434,7 @@ public class App extends Application {
 
 	public synchronized void clearAllData() {
 		getProgressStore();
-		progressStore.flush();
+		progressStore.clear();
 		progressStore.saveData();
 		Toast.makeText(this, "All data has been deleted", 1000).show();
 	}

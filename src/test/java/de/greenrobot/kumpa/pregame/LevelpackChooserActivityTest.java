@@ -162,7 +162,7 @@ public class LevelpackChooserActivityTest {
 		stored.version = 0;
 		app.setLevelPackInfo(stored);
 		// the files of the version installed before
-		new File(loader.getLevelpackDir(), "index").createNewFile();
+		new File(loader.clearLevelpackDir(), "index").createNewFile();
 
 		// another version installed: the pack is reinstalled, which StreamDecryptor refuses
 		app.initialize();
