@@ -16,7 +16,7 @@ public class LevelChooserTask extends LevelLoader {
 
 	@Override
 	public void onLoaded() {
-		this.activity.loading = true;
+		this.activity.loaded = true;
 		LevelChooserActivity.setOverlayVisibility(activity,View.VISIBLE);
 	}
 

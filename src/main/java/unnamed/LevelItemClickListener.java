@@ -24,6 +24,6 @@ public class LevelItemClickListener implements AdapterView.OnItemClickListener {
 		LevelChooserActivity.getApp(activity).setSoundEnabled(false);
 		LevelInfo level = (LevelInfo) levels.get(index);
 		LevelChooserActivity.getApp(activity).setCurrentLevel(level.getNumber());
-		LevelChooserActivity.showUnlockPrompt(activity);
+		LevelChooserActivity.showLevelPrompt(activity);
 	}
 }

@@ -7,26 +7,24 @@ import de.greenrobot.kumpa.pregame.LevelMapActivity;
 
 public class LevelMapErrorHandler extends LevelLoader {
 
-	final LevelMapActivity activity2;
-	final View progressView;
-	final View spinnerView;
+	final LevelMapActivity mapActivity;
+	final View loadingText;
+	final View loadingProgress;
 
-	public LevelMapErrorHandler(LevelMapActivity activity2, Activity activity, boolean loadAsync, View instructionView,
-			View progressView) {
-		super(activity, loadAsync);
-		this.activity2 = activity2;
-		// The constructor's instructionView is kept as progressView and its progressView as
-		// spinnerView.
-		this.progressView = instructionView;
-		this.spinnerView = progressView;
+	public LevelMapErrorHandler(LevelMapActivity mapActivity, Activity activity, boolean startGame, View loadingText,
+			View loadingProgress) {
+		super(activity, startGame);
+		this.mapActivity = mapActivity;
+		this.loadingText = loadingText;
+		this.loadingProgress = loadingProgress;
 	}
 
 	@Override
 	public void onFailed(Exception exception) {
-		// Hides both views and stops the map animation when loading fails.
-		progressView.setVisibility(View.GONE);
-		spinnerView.setVisibility(View.GONE);
-		LevelMapActivity.setAnimating(activity2, false);
+		// Hides both views and lets the map start a level again when loading fails.
+		loadingText.setVisibility(View.GONE);
+		loadingProgress.setVisibility(View.GONE);
+		LevelMapActivity.setLoadingLevel(mapActivity, false);
 	}
 
 }

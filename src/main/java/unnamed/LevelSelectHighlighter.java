@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import de.greenrobot.game.BiScrollView;
 import de.greenrobot.kumpa.R;
 import de.greenrobot.kumpa.pregame.LevelMapActivity;
 
@@ -26,29 +25,24 @@ public class LevelSelectHighlighter implements Runnable {
 	 */
 	public void run() {
 		// Only direct children tagged with a LevelInfo count; others are skipped.
-		ViewGroup capturedTable = (ViewGroup) activity.findViewById(R.id.level_table);
-		int capturedTableChildCount = capturedTable.getChildCount();
-		for (int row = 0; row < capturedTableChildCount; row++) {
-			View capturedTableChild = capturedTable.getChildAt(row);
-			Object capturedTableChildTag = capturedTableChild.getTag();
-			if (!(capturedTableChildTag instanceof LevelInfo)) {
+		ViewGroup table = (ViewGroup) activity.findViewById(R.id.level_table);
+		int childCount = table.getChildCount();
+		for (int i = 0; i < childCount; i++) {
+			View child = table.getChildAt(i);
+			Object tag = child.getTag();
+			if (!(tag instanceof LevelInfo)) {
 				continue;
 			}
-			LevelInfo capturedTableChildTagAsLevelInfo = (LevelInfo) capturedTableChildTag;
-			// The name is compared with the category, ignoring case.
-			String imageLevelName = capturedTableChildTagAsLevelInfo.getFileName();
-			if (levelName.equalsIgnoreCase(imageLevelName)) {
+			// The name is compared with the level's file name, ignoring case.
+			if (levelName.equalsIgnoreCase(((LevelInfo) tag).getFileName())) {
 				// Assumes a matching child is an ImageView.
-				ImageView capturedTableChildAsImageView = (ImageView) capturedTableChild;
-				LevelMapActivity.setSelectedMarker(activity, capturedTableChildAsImageView);
-				capturedTableChildAsImageView.setBackgroundResource(R.drawable.level_background);
+				ImageView marker = (ImageView) child;
+				LevelMapActivity.setSelectedMarker(activity, marker);
+				marker.setBackgroundResource(R.drawable.level_background);
 			
-				BiScrollView scroll = LevelMapActivity.getMapScroll(activity);
-				scroll.centerOnView(capturedTableChildAsImageView, 0, 0);
+				LevelMapActivity.getMapScroll(activity).centerOnView(marker, 0, 0);
 				// Only the first match is highlighted and scrolled to.
 				break;
-			} else {
-				continue;
 			}
 		}
 	}

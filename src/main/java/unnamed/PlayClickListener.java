@@ -19,8 +19,8 @@ public class PlayClickListener implements View.OnClickListener {
 
 	public void onClick(View view) {
 		// start only once, and only after loading
-		if (!LevelChooserActivity.isReady(activity) && activity.loading) {
-			LevelChooserActivity.setReady(activity, true);
+		if (!LevelChooserActivity.isStarted(activity) && activity.loaded) {
+			LevelChooserActivity.setStarted(activity, true);
 			Intent intent = new Intent(activity, GameActivity.class);
 			// start level
 			activity.startActivity(intent);

@@ -5,21 +5,21 @@ import android.view.View;
 import de.greenrobot.kumpa.R;
 
 /**
- * Makes both menu buttons of the holder's activity visible.
+ * Makes both sound buttons of the loader's activity visible.
  */
 class ShowButtons implements Runnable {
-	final StartLoader holder;
+	final StartLoader loader;
 
 	ShowButtons(final StartLoader startLoader) {
 		super();
-		this.holder = startLoader;
+		this.loader = startLoader;
 	}
 
 	@Override
 	public void run() {
-		holder.activity.findViewById(R.id.bt_new_menu).setVisibility(
+		loader.activity.findViewById(R.id.bt_new_menu).setVisibility(
 				View.VISIBLE);
-		holder.activity.findViewById(R.id.bt_show_menu).setVisibility(
+		loader.activity.findViewById(R.id.bt_show_menu).setVisibility(
 				View.VISIBLE);
 	}
 	

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 
 import de.greenrobot.kumpa.R;
@@ -13,12 +14,12 @@ public final class StartLoader extends Thread {
 
     final StartActivity activity;
 
-    private StartLoader(StartActivity activity1) {
-        this.activity = activity1;
+    private StartLoader(StartActivity activity) {
+        this.activity = activity;
     }
 
-    public StartLoader(StartActivity activity1, StartFadeRunnable startfaderunnable) {
-        this(activity1);
+    public StartLoader(StartActivity activity, StartFadeRunnable startfaderunnable) {
+        this(activity);
     }
 
     /**
@@ -40,7 +41,7 @@ public final class StartLoader extends Thread {
         } catch (Throwable e) {
             KumpaLogger.debug("Could not set thread priority", e);
         }
-        LayoutInflater layoutinflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+        LayoutInflater layoutinflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         StartActivity.setOverlay(activity, layoutinflater.inflate(R.layout.start_overlay, null));
         StartActivity.getApp(activity).initialize();
         waitForStart();

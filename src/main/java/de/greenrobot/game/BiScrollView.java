@@ -128,8 +128,8 @@ public class BiScrollView extends FrameLayout {
      * viewport, or a negative position, gives 0. Example: viewport 300, range 1000, position 800
      * gives 700.
      */
-    private int clampScrollPosition(final int delta, final int viewport, final int range) {
-        int clampedPos = delta;
+    private int clampScrollPosition(final int position, final int viewport, final int range) {
+        int clampedPos = position;
         if (viewport < range && clampedPos >= 0) {
             if (viewport + clampedPos > range) {
                 clampedPos = range - viewport;
@@ -145,9 +145,9 @@ public class BiScrollView extends FrameLayout {
      * visible width. Example: scrollX 50, delta -80 gives -50. Needs a child whenever the delta is
      * positive.
      */
-    private int clampScrollX(int paramInt) {
+    private int clampScrollX(int deltaX) {
         int curScrollX = getScrollX();
-        int clampedDeltaX = paramInt;
+        int clampedDeltaX = deltaX;
         if (clampedDeltaX + curScrollX < 0) {
             clampedDeltaX = -curScrollX;
         }
@@ -155,9 +155,9 @@ public class BiScrollView extends FrameLayout {
         if (clampedDeltaX > 0) {
             final int localDisplayWidth = getWidth() - getPaddingRight();
             final int localContentWidth = getChildAt(0).getRight();
-            final int localDistanceToBottom = localContentWidth - curScrollX - localDisplayWidth;
+            final int localDistanceToRight = localContentWidth - curScrollX - localDisplayWidth;
             // A child narrower than the view leaves no distance, so it does not scroll forward.
-            clampedDeltaX = Math.min(Math.max(0, localDistanceToBottom), clampedDeltaX);
+            clampedDeltaX = Math.min(Math.max(0, localDistanceToRight), clampedDeltaX);
         }
         return clampedDeltaX;
     }
@@ -166,9 +166,9 @@ public class BiScrollView extends FrameLayout {
      * The vertical counterpart of clampScrollX, bounded by the child's bottom edge and the padded
      * height.
      */
-    private int clampScrollY(int paramInt) {
+    private int clampScrollY(int deltaY) {
         int curScrollY = getScrollY();
-        int clampedDeltaY = paramInt;
+        int clampedDeltaY = deltaY;
 
         if (clampedDeltaY + curScrollY < 0) {
             clampedDeltaY = -curScrollY;
@@ -190,10 +190,10 @@ public class BiScrollView extends FrameLayout {
     public void fling(int velocityX, int velocityY) {
         if (getChildCount() > 0) {
             final int width = getWidth() - getPaddingRight() - getPaddingLeft();
-            final int right = getChildAt(0).getWidth();
+            final int childWidth = getChildAt(0).getWidth();
             final int height = getHeight() - getPaddingBottom() - getPaddingTop();
-            final int bottom = getChildAt(0).getHeight();
-            scroller.fling(getScrollX(), getScrollY(), velocityX, velocityY, 0, right - width, 0, bottom - height);
+            final int childHeight = getChildAt(0).getHeight();
+            scroller.fling(getScrollX(), getScrollY(), velocityX, velocityY, 0, childWidth - width, 0, childHeight - height);
             // Redrawing triggers computeScroll, which advances the animation frame by frame.
             invalidate();
         }

@@ -24,20 +24,20 @@ import unnamed.ViewUtils;
 public class LevelChooserActivity extends MyListActivity {
 
 	/** Set once the chosen level is loaded. */
-	public boolean loading;
-	private boolean ready;
+	public boolean loaded;
+	private boolean started;
 	private App app;
 
 	public static App getApp(LevelChooserActivity activity) {
 		return activity.app;
 	}
 
-	public static boolean isReady(LevelChooserActivity activity) {
-		return activity.ready;
+	public static boolean isStarted(LevelChooserActivity activity) {
+		return activity.started;
 	}
 
-	public static void setReady(LevelChooserActivity activity, boolean ready) {
-		activity.ready = ready;
+	public static void setStarted(LevelChooserActivity activity, boolean started) {
+		activity.started = started;
 	}
 
 	/** Shows or hides the play button of the chosen level. */
@@ -49,7 +49,7 @@ public class LevelChooserActivity extends MyListActivity {
 	 * Shows the current level in place of the list and loads it, unless the player has less XP in
 	 * the level's pack than the level requires.
 	 */
-	public static void showUnlockPrompt(LevelChooserActivity activity) {
+	public static void showLevelPrompt(LevelChooserActivity activity) {
 		LevelInfo info = activity.app.getCurrentLevelData();
 		int xp = activity.app.getProgressStore().getLevelPackXp(info.getPackId());
 		boolean locked = xp < info.getXpRequired();
@@ -59,8 +59,8 @@ public class LevelChooserActivity extends MyListActivity {
 		activity.getListView().setVisibility(View.GONE);
 		activity.findViewById(R.id.level_prompt).setVisibility(View.VISIBLE);
 		setOverlayVisibility(activity, View.INVISIBLE);
-		activity.loading = false;
-		activity.ready = false;
+		activity.loaded = false;
+		activity.started = false;
 		if (!locked) {
 			new LevelChooserTask(activity, activity, false).start();
 		}

@@ -26,7 +26,7 @@ public class LevelMapActivity extends MyActivity implements View.OnClickListener
 	private ImageView selectedMarker;
 	private View loadingText;
 	private View loadingProgress;
-	private boolean animating;
+	private boolean loadingLevel;
 
 	public static BiScrollView getMapScroll(LevelMapActivity activity) {
 		return activity.mapScroll;
@@ -40,8 +40,8 @@ public class LevelMapActivity extends MyActivity implements View.OnClickListener
 		activity.selectedMarker = marker;
 	}
 
-	public static void setAnimating(LevelMapActivity activity, boolean animating) {
-		activity.animating = animating;
+	public static void setLoadingLevel(LevelMapActivity activity, boolean loadingLevel) {
+		activity.loadingLevel = loadingLevel;
 	}
 
 	public void onCreate(Bundle savedInstanceState) {
@@ -66,8 +66,8 @@ public class LevelMapActivity extends MyActivity implements View.OnClickListener
 	}
 
 	public void onClick(View marker) {
-		if (!animating) {
-			animating = true;
+		if (!loadingLevel) {
+			loadingLevel = true;
 			app.setCurrentLevel(((LevelInfo) marker.getTag()).getNumber());
 			loadingText.setVisibility(View.VISIBLE);
 			loadingProgress.setVisibility(View.VISIBLE);
@@ -86,7 +86,7 @@ public class LevelMapActivity extends MyActivity implements View.OnClickListener
 		super.onResume();
 		app.onActivityAttached(this);
 		app.playTitleSong();
-		animating = false;
+		loadingLevel = false;
 		loadingText.setVisibility(View.GONE);
 		loadingProgress.setVisibility(View.GONE);
 		// The level set by the game screen when it closed, else the last level started.

@@ -1,5 +1,6 @@
 package de.greenrobot.kumpa.pregame;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.MotionEvent;
@@ -145,7 +146,7 @@ public class StartActivity extends MyActivity {
 		splashView = new ImageView(this);
 		stage = 0;
 		splashView.setImageResource(R.drawable.startimage);
-		splashView.setBackgroundColor(0xffffffff);
+		splashView.setBackgroundColor(Color.WHITE);
 		// Fades in after a 500 ms delay over 1000 ms; this animation carries the shared listener,
 		// so its end presumably drives the next stage.
 		fadeView(splashView, 0, 1, 500, 1000);
@@ -195,11 +196,11 @@ public class StartActivity extends MyActivity {
 	 * out, after 20 s they are hidden and the cycle restarts.
 	 */
 	private void updateHint() {
-		long startTime = System.currentTimeMillis();
+		long now = System.currentTimeMillis();
 		if (this.startTime == 0) {
-			this.startTime = startTime;
+			this.startTime = now;
 		} else {
-			long time = startTime - this.startTime;
+			long time = now - this.startTime;
 			if (time >= 10000) {
 				if (phase == FadeState.NotShowing) {
 					phase = FadeState.FadingIn;
@@ -245,14 +246,14 @@ public class StartActivity extends MyActivity {
 	}
 	
 	private void fadeView(View view, float alphaFrom, float alphaTo,
-			int startOffset, int duration, boolean loadScreenId) {
+			int startOffset, int duration, boolean notifyStage) {
 		if (view != null) {
 			AlphaAnimation anima = new AlphaAnimation(alphaFrom, alphaTo);
 			anima.setInterpolator(new AccelerateDecelerateInterpolator());
 			anima.setStartOffset(startOffset);
 			anima.setDuration(duration);
 			anima.setFillAfter(true);
-			if (loadScreenId) {
+			if (notifyStage) {
 				anima.setAnimationListener(animationListener);
 			}
 			view.startAnimation(anima);
