@@ -5,8 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /**
- * Cross-fades from fromBitmap to toBitmap; progress counts down from duration to 0, and a new
- * instance starts at progress 0, showing only fromBitmap.
+ * restart shows toBitmap, which fades back to fromBitmap as progress counts down from duration to
+ * 0; a new instance starts at progress 0, showing only fromBitmap.
  */
 public class FadeBitmap {
 	private final Bitmap fromBitmap;

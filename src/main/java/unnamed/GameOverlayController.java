@@ -3,11 +3,9 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
-import android.content.res.Resources;
 import android.graphics.PixelFormat;
 import android.hardware.SensorManager;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -96,9 +94,7 @@ public final class GameOverlayController {
     View pauseOverlay = inflater.inflate(R.layout.overlay_paused, null);
     pauseView = pauseOverlay;
 
-    final Resources resources = app.getResources();
-    final DisplayMetrics displayMetrics = resources.getDisplayMetrics();
-    float scale = displayMetrics.density;
+    float scale = app.getResources().getDisplayMetrics().density;
     int width = (int) (270 * scale);
     int height = (int) (240 * scale);
     WindowManager.LayoutParams params = new WindowManager.LayoutParams(width, height, WindowManager.LayoutParams.TYPE_APPLICATION_PANEL, 0, PixelFormat.TRANSLUCENT);

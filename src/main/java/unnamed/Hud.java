@@ -11,22 +11,22 @@ import de.greenrobot.kumpa.R;
 public class Hud {
 	private final Level world;
 	private final Bitmap clockIcon;
-	private final Bitmap scoreIcon;
+	private final Bitmap goalIcon;
 	private final Paint textPaint;
 	private final Paint shadowPaint;
-	private int lastScore;
+	private int lastRemainingGoal;
 	private int lastSeconds;
 	private int offsetX;
-	private String scoreText;
+	private String remainingGoalText;
 	private String secondsText;
 	
 	public Hud(final App app) {
 		world = app.getGameSession();
 		final BitmapCache cache = BitmapCache.getInstance();
 		clockIcon = cache.getBitmap(R.drawable.icon_clock);
-		scoreIcon = cache.getBitmap(R.drawable.icon_target);
+		goalIcon = cache.getBitmap(R.drawable.icon_target);
 		lastSeconds = -1;
-		lastScore = -1;
+		lastRemainingGoal = -1;
 		textPaint = new Paint();
 		textPaint.setAntiAlias(true);
 		textPaint.setTypeface(Typeface.create(Typeface.SERIF, Typeface.BOLD));
@@ -39,20 +39,20 @@ public class Hud {
 		shadowPaint.setColor(0x66000000);
 	}
 
-	private void drawScore(final Canvas canvas) {
-		final int score = world.getRemainingGoal();
-		canvas.drawBitmap(scoreIcon, 0, 3, null);
+	private void drawRemainingGoal(final Canvas canvas) {
+		final int remainingGoal = world.getRemainingGoal();
+		canvas.drawBitmap(goalIcon, 0, 3, null);
 		// Text is rebuilt only when the value changes. The -1 start forces it to be built on the
-		// first draw for non-negative scores.
-		if (lastScore != score) {
-			scoreText = Integer.toString(score);
+		// first draw for non-negative values.
+		if (lastRemainingGoal != remainingGoal) {
+			remainingGoalText = Integer.toString(remainingGoal);
 		}
 		// Text is centred on x 72. The shadow is drawn one pixel right and down first, so the text
 		// paints over it.
-		final float x = 72 - textPaint.measureText(scoreText) / 2f;
-		canvas.drawText(scoreText, x + 1, 36, shadowPaint);
-		canvas.drawText(scoreText, x, 35, textPaint);
-		lastScore = score;
+		final float x = 72 - textPaint.measureText(remainingGoalText) / 2f;
+		canvas.drawText(remainingGoalText, x + 1, 36, shadowPaint);
+		canvas.drawText(remainingGoalText, x, 35, textPaint);
+		lastRemainingGoal = remainingGoal;
 	}
 	
 	private void drawTime(final Canvas canvas) {
@@ -74,7 +74,7 @@ public class Hud {
 	}
 	
 	public void draw(final Canvas canvas) {
-		drawScore(canvas);
+		drawRemainingGoal(canvas);
 		drawTime(canvas);
 	}
 }

@@ -8,7 +8,7 @@ import de.greenrobot.kumpa.App;
 import de.greenrobot.kumpa.R;
 
 /**
- * Bumper tile that pulls the ball toward its centre and plays a short hit animation.
+ * Bumper tile that pushes the ball away from its centre and plays a short hit animation.
  */
 public class Sticky extends AnimatedObject implements Renderable, InputListener {
 

@@ -171,9 +171,9 @@ public class GameView extends View {
 		canvas.drawText(title, x, y, paint);
 	}
 	
-	private void drawEffect(Canvas canvas, GameController controller) {
+	private void drawEffect(Canvas canvas, GameController ball) {
 		if (effect != null) {
-			effect.moveAll(controller.getPlayerX(), controller.getPlayerY());
+			effect.moveAll(ball.getPlayerX(), ball.getPlayerY());
 			long time = System.currentTimeMillis();
 			// Elapsed ms since the previous frame, so particle motion follows real time rather
 			// than frame rate.
@@ -182,7 +182,7 @@ public class GameView extends View {
 			effect.updateAndDraw(diff, canvas);
 			int age = effect.getAge();
 			// The sound plays once, 200 ms into the effect; the effect ends after 900 ms or when
-			// its lead X reaches 0, which hands control back to the controller.
+			// its lead radius reaches 0, which hands control back to the controller.
 			if (!effectPlayed && age > 200) {
 				SoundManager.playIntro();
 				effectPlayed = true;
