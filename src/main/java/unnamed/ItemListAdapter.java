@@ -25,7 +25,7 @@ public abstract class ItemListAdapter extends BaseAdapter {
 	/**
 	 * Fills a row view, new or recycled, with its item.
 	 */
-	protected abstract void bindView(Object style, View view, ViewGroup parent);
+	protected abstract void bindView(Object item, View view, ViewGroup parent);
 
 	public int getCount() {
 		return items.size();

@@ -37,10 +37,10 @@ final class KeyEventHandler implements View.OnKeyListener {
 				return true;
 			}
 			case KeyEvent.KEYCODE_DEL : {
-				int previousLevel = app.getCurrentLevel();
+				int currentLevel = app.getCurrentLevel();
 				// DEL never goes below level 1, but it still consumes the key at level 1.
-				if (previousLevel > 1) {
-					app.setCurrentLevel(previousLevel-1);
+				if (currentLevel > 1) {
+					app.setCurrentLevel(currentLevel-1);
 					session.finishActivity();
 				}
 				return true;

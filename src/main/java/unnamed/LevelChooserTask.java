@@ -9,8 +9,8 @@ public class LevelChooserTask extends LevelLoader {
 
 	final LevelChooserActivity activity;
 
-	public LevelChooserTask(LevelChooserActivity activity, Activity loaderActivity, boolean loadCollision) {
-		super(loaderActivity, loadCollision);
+	public LevelChooserTask(LevelChooserActivity activity, Activity loaderActivity, boolean startGame) {
+		super(loaderActivity, startGame);
 		this.activity = activity;
 	}
 

@@ -20,7 +20,7 @@ public class LevelItemClickListener implements AdapterView.OnItemClickListener {
 		this.levels = levels;
 	}
 
-	public void onItemClick(AdapterView adapterView, View selected, int index, long arg3) {
+	public void onItemClick(AdapterView adapterView, View view, int index, long id) {
 		LevelChooserActivity.getApp(activity).setSoundEnabled(false);
 		LevelInfo level = (LevelInfo) levels.get(index);
 		LevelChooserActivity.getApp(activity).setCurrentLevel(level.getNumber());

@@ -17,6 +17,6 @@ public class LevelPackClickListener implements AdapterView.OnItemClickListener {
 		// The clicked row position indexes the adapter directly, so the adapter's items must be
 		// LevelPack instances in row order.
 		LevelPack levelPack = (LevelPack)LevelpackChooserActivity.getAdapter(activity).getItem(position);
-		LevelpackChooserActivity.selectPack(activity, levelPack);
+		LevelpackChooserActivity.openPack(activity, levelPack);
 	}
 }

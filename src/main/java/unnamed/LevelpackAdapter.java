@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -47,7 +48,7 @@ public final class LevelpackAdapter extends ArrayAdapter {
 			imageView.setImageBitmap(LevelpackChooserActivity.getPreviewBitmap(activity));
 		}
 		// Transparent background.
-		imageView.setBackgroundColor(0);
+		imageView.setBackgroundColor(Color.TRANSPARENT);
 		return imageView;
 	}
 }

@@ -18,7 +18,7 @@ public class LevelpackSelectionListener implements AdapterView.OnItemSelectedLis
 		activity.selectPack(levelPack);
 	}
 
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 		activity.selectedPack = null;
 	}
 }

@@ -12,7 +12,7 @@ public class RetryClickListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 
-	public void onClick(View version) {
+	public void onClick(View view) {
 		LevelChooserActivity.getApp(activity).setSoundEnabled(true);
 		LevelChooserActivity.showLevelList(activity);
 	}

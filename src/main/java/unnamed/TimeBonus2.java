@@ -65,7 +65,6 @@ public class TimeBonus2 extends RectangleHitObject {
 		scene.setTimeRemaining(newTime);
 
 		GameView v = app.getGameController().getGameView();
-		StringBuffer text = this.text;
 		text.setLength(0);
 		int color;
 		// A zero change takes the "down" branch and shows "0 Seconds" without a plus sign.
@@ -87,7 +86,6 @@ public class TimeBonus2 extends RectangleHitObject {
 		SoundManager.playPickup();
 		scene.addScore(change);
 
-		StringBuffer text = this.text;
 		text.setLength(0);
 		if (change >= 0) {
 			text.append('+');

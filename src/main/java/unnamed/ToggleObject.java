@@ -12,14 +12,14 @@ import de.greenrobot.kumpa.R;
  */
 public class ToggleObject extends RectangleHitObject {
 
-	private static final int[] framesA = { R.drawable.pylon0, R.drawable.pylon2 };
-	private static final int[] framesB = { R.drawable.pylon1, R.drawable.pylon3 };
+	private static final int[] oneWayFrames = { R.drawable.pylon0, R.drawable.pylon2 };
+	private static final int[] toggleFrames = { R.drawable.pylon1, R.drawable.pylon3 };
 	private static final int[] framesReverse = { R.drawable.pylon3, R.drawable.pylon1 };
 
 	private final boolean toggleable;
 	private final int defaultState;
 	private int state;
-	private boolean registered;
+	private boolean notifyPending;
 	private final FrameAnimation reverseAnimation;
 	private final FrameAnimation forwardAnimation;
 	private FrameAnimation current;
@@ -39,11 +39,11 @@ public class ToggleObject extends RectangleHitObject {
 
 		int[] frames;
 		if (toggleable) {
-			frames = framesB;
+			frames = toggleFrames;
 			reverseAnimation = new FrameAnimation(app, framesReverse, 75, false);
 			reverseAnimation.setHoldLastFrame(true);
 		} else {
-			frames = framesA;
+			frames = oneWayFrames;
 			reverseAnimation = null;
 		}
 		forwardAnimation = new FrameAnimation(app, frames, 75, false);
@@ -84,16 +84,14 @@ public class ToggleObject extends RectangleHitObject {
 				return this.changed;
 			}
 			current.start();
-			registered = true;
+			notifyPending = true;
 			changed = true;
 		} else {
 			changed = current.advance(dt);
 			// Listeners are told of the new state once, after the switch animation has finished.
-			if (registered && !current.isPlaying()) {
-				EventHolder levelState = app.getLevelState();
-				EventDispatcher events = levelState.events;
-				events.dispatch(refresher);
-				registered = false;
+			if (notifyPending && !current.isPlaying()) {
+				app.getLevelState().events.dispatch(refresher);
+				notifyPending = false;
 			}
 			changed |= this.changed;
 		}
@@ -113,9 +111,7 @@ public class ToggleObject extends RectangleHitObject {
 	public void reset() {
 		if (state != defaultState) {
 			state = defaultState;
-			EventHolder levelState = app.getLevelState();
-			EventDispatcher events = levelState.events;
-			events.dispatch(refresher);
+			app.getLevelState().events.dispatch(refresher);
 			current = forwardAnimation;
 			current.reset();
 			changed = true;

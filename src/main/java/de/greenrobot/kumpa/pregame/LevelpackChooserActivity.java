@@ -109,7 +109,7 @@ public class LevelpackChooserActivity extends MyActivity {
 	 * A tapped pack: one that needs a newer game offers the update, an installed one asks whether
 	 * to play it, a remote one opens its download.
 	 */
-	public static void selectPack(LevelpackChooserActivity activity, LevelPack pack) {
+	public static void openPack(LevelpackChooserActivity activity, LevelPack pack) {
 		if (pack.kumpaVersionRequired > activity.getVersionCode()) {
 			DialogHelper.showYesNo(activity, "This level pack needs a newer version of K'UMPA. Do you want to update now?",
 					new UpdateAppListener(activity));
