@@ -299,7 +299,7 @@ public class App extends Application {
 	}
 
 	/**
-	 * Levels are 1-based while the list is 0-based; each entry's group must equal its level
+	 * Levels are 1-based while the list is 0-based; each entry's number must equal its level
 	 * number, or this throws. Returns null when currentLevel is 0.
 	 */
 	public LevelInfo getCurrentLevelData() {
@@ -316,7 +316,7 @@ public class App extends Application {
 
 	/**
 	 * Builds a fresh level, overlay controller and engine for currentLevel. The old engine is
-	 * reset before it is replaced. The last played category is saved under the App lock shared
+	 * reset before it is replaced. The last played file name is saved under the App lock shared
 	 * with getProgressStore.
 	 */
 	public void startLevel() throws LevelLoadException {

@@ -40,7 +40,7 @@ public class GameView extends View {
 	private Animated level;
 	
 	/**
-	 * Built once on first draw from the movers list; movers added or removed later are not picked
+	 * Built once on first draw from the hit objects; ones added or removed later are not picked
 	 * up until this is reset to null.
 	 */
 	private List<Renderable> cachedSprites;	
