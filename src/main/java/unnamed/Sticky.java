@@ -32,7 +32,7 @@ public class Sticky extends AnimatedObject implements Renderable, InputListener 
         this.centerX = 1000 * bounds.left + 30500;
         this.centerY = 1000 * bounds.top + 31500;
         // Hit distance is ball radius plus 25.5 px; squared once so update avoids a square root.
-        this.radius = scene.getController().getRadius() * 1000 + 25500;
+        this.radius = ball.getRadius() * 1000 + 25500;
         this.radiusSquared = radius * radius;
         image = loadBitmap(R.drawable.aum);
         hitBox = new Bounds(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
